@@ -1,0 +1,130 @@
+/*
+ * Static helpers that drive a separate Wi-Fi display service only through broadcasts. Callers
+ * first register a receiver for that service's result and list-update actions. They then send
+ * control intents to start or stop searching and connecting, and wrap any reported peer devices as
+ * bearer info. Every control intent uses the same action and carries a numeric control mode plus
+ * this app's package name, so the helpers differ only in mode and extras. Nothing here holds
+ * state; pairing each start with its stop and unregistering receivers is left to the caller.
+ */
+package com.velnenor.connectivitycenter.bearer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.p2p.WifiP2pDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wifi display Accessor Utils class.
+ */
+public class WifiDisplayAccessorUtil {
+
+    private static final String LOG_PREFIX = "[WifiDisplayAccessorUtil]";
+
+    /**
+     * Listens for the two actions a search produces, the control result and the updated device
+     * list. The caller owns the receiver and must unregister it through the same context.
+     */
+    static void registerReceiverForSearch(Context context, BroadcastReceiver receiver) {
+        if (context == null || receiver == null) {
+            throw new IllegalArgumentException("context/receiver is null");
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
+        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_DEVICE_LIST_UPDATED");
+        context.registerReceiver(receiver, filter);
+    }
+
+    /**
+     * Listens for display state changes and connection results as well as control results, so one
+     * receiver sees both the acknowledgement of a connect request and its outcome.
+     */
+    static void registerReceiverForConnect(Context context, BroadcastReceiver receiver) {
+        if (context == null || receiver == null) {
+            throw new IllegalArgumentException("context/receiver is null");
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_STATE_CHANGED");
+        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
+        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONNECTION_RESULT_NOTIFIED");
+        context.registerReceiver(receiver, filter);
+    }
+
+    static void startSearch(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+
+        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        // Control mode 3: start search
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 3);
+        // The package name lets the receiving service see which app sent the request; every
+        // control intent in this class includes it.
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    static void stopSearch(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+
+        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        // Control mode 4: stop search
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 4);
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    static void startConnect(Context context, WifiP2pDevice device) {
+        if (context == null || device == null) {
+            throw new IllegalArgumentException("context/device is null");
+        }
+
+        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        // Control mode 5: start connect
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 5);
+        // The peer is passed whole as a Parcelable extra, so the receiving side gets the device
+        // object itself rather than just an address.
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.DEVICE", device);
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    static void stopConnect(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+
+        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        // Control mode 6: stop connect
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 6);
+        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Builds one WIFI_DISPLAY bearer entry per device, in the same order. An empty list yields an
+     * empty result, while a null list is rejected.
+     */
+    static List<BearerInfo> convertBearerInfo(List<WifiP2pDevice> deviceList) {
+        if (deviceList == null) {
+            throw new IllegalArgumentException("deviceList is null");
+        }
+
+        List<BearerInfo> bearerInfoList = new ArrayList<BearerInfo>();
+        for (WifiP2pDevice device : deviceList) {
+            BearerInfoImpl deviceInfo = new BearerInfoImpl(BearerInfo.Type.WIFI_DISPLAY);
+            // The device is stored under the fixed key "parcelable_key", so readers of this bearer
+            // info must use the same key to get it back.
+            deviceInfo.putParcelableValue("parcelable_key", device);
+            bearerInfoList.add(deviceInfo);
+        }
+        return bearerInfoList;
+    }
+}
