@@ -45,8 +45,8 @@ public class BearerControllerFactory {
      * create passes null in their place.
      */
     private static final ParcelUuid[] A2DP_UUIDS = {
-        BluetoothUuid.AdvAudioDist,
-        BluetoothUuid.AudioSink
+        BluetoothUuid.ADV_AUDIO_DIST,
+        BluetoothUuid.A2DP_SINK
     };
 
     /**
