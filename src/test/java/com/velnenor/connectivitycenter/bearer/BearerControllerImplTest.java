@@ -3,17 +3,18 @@ package com.velnenor.connectivitycenter.bearer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.velnenor.connectivitycenter.TestSupport.idle;
+import static com.velnenor.connectivitycenter.TestSupport.nameAndId;
+import static com.velnenor.connectivitycenter.TestSupport.stubBearer;
+import static com.velnenor.connectivitycenter.TestSupport.stubData;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,35 +62,12 @@ public class BearerControllerImplTest {
         }
     }
 
-    static Bundle stubBearer(String type, String id) {
-        Bundle value = new Bundle();
-        value.putString("id", id);
-        value.putString("name", "Stub " + id);
-        Bundle entry = new Bundle();
-        entry.putString("KEY", "parcelable_key");
-        entry.putParcelable("VALUE", value);
-        Bundle bearer = new Bundle();
-        bearer.putString("TYPE", type);
-        bearer.putParcelableArrayList("PARCELABLE_VALUES", new ArrayList<>(Arrays.asList(entry)));
-        return bearer;
-    }
-
-    static Bundle stubData(Bundle... bearers) {
-        Bundle data = new Bundle();
-        data.putParcelableArrayList("BEARERS", new ArrayList<>(Arrays.asList(bearers)));
-        return data;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void stubSearchReportsBearersThenConnectSucceeds() {
         RecordingListener listener = new RecordingListener();
         BearerController controller = BearerControllerFactory.createWithStub(
-                stubData(stubBearer("BLUETOOTH", "00:11:22:33:44:55"),
-                        stubBearer("DLNA_DMS", "uuid:server")), listener);
+                stubData(stubBearer("BLUETOOTH", nameAndId("Stub", "00:11:22:33:44:55")),
+                        stubBearer("DLNA_DMS", nameAndId("Server", "uuid:server"))), listener);
 
         controller.search();
         assertEquals(BearerController.StateType.SEARCHING, controller.getStateType());

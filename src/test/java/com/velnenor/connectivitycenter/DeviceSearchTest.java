@@ -1,0 +1,120 @@
+package com.velnenor.connectivitycenter;
+
+import static com.velnenor.connectivitycenter.TestSupport.DMS_URI;
+import static com.velnenor.connectivitycenter.TestSupport.btDevice;
+import static com.velnenor.connectivitycenter.TestSupport.discover;
+import static com.velnenor.connectivitycenter.TestSupport.iconUrl;
+import static com.velnenor.connectivitycenter.TestSupport.insert;
+import static com.velnenor.connectivitycenter.TestSupport.registerOutsideTables;
+import static com.velnenor.connectivitycenter.TestSupport.registerWifiDisplayService;
+import static com.velnenor.connectivitycenter.TestSupport.waitFor;
+import static com.velnenor.connectivitycenter.TestSupport.wfdDevice;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ListView;
+
+import com.sonyericsson.dlna.playanywhere.DmrDevices;
+import com.sun.net.httpserver.HttpServer;
+import com.velnenor.connectivitycenter.device.DeviceInfo;
+import com.velnenor.connectivitycenter.outside.SmartConnectAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The plain start of the device list searching every bearer, with the outside apps stood in for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSearchTest {
+
+    private HttpServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestSupport.startIconServer();
+        registerOutsideTables();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            DeviceInfo info = (DeviceInfo) list.getAdapter().getItem(i);
+            rows.add(info.getName() + "|" + info.getSummary() + "|" + info.getType() + "|"
+                    + info.getManufacturer());
+        }
+        return rows;
+    }
+
+    private static DeviceInfo row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            DeviceInfo info = (DeviceInfo) list.getAdapter().getItem(i);
+            if (info.getName().equals(name)) {
+                return info;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void plainStartListsEveryBearerAndLeavesConfiguredOut() throws Exception {
+        byte[] blueIcon = Files.readAllBytes(
+                Paths.get("src/main/res/drawable/smartconnect_tv_device_icn.png"));
+        insert(SmartConnectAPI.SmartConnectDevices.URI, "device_unique_id", "uuid:configured",
+                "device_identify_name", "Configured TV", "configured", 1);
+        insert(SmartConnectAPI.SmartConnectDevices.URI, "device_identify_name", "Headphones X",
+                "configured", 0, "device_icon_data", blueIcon);
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:dmr", "device_name",
+                "BRAVIA KDL", "uri_icon", iconUrl(mServer), "device_capabilities", 7);
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:configured", "device_name",
+                "Configured TV", "device_capabilities", 7);
+        insert(DMS_URI, "device_id", "uuid:bdr", "uri_name", "Blu-ray Recorder",
+                "uri_icon", iconUrl(mServer));
+        insert(DMS_URI, "device_id", "uuid:nasne", "uri_name", "nasne");
+        registerWifiDisplayService(wfdDevice("BRAVIA Display", "aa:bb:cc:00:00:01",
+                "7-0050F204-1"));
+        android.bluetooth.BluetoothDevice headphones = btDevice("00:11:22:33:44:55",
+                "Headphones X", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES);
+
+        CCDeviceListActivity activity =
+                Robolectric.buildActivity(CCDeviceListActivity.class).setup().get();
+        waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        discover(headphones);
+        ListView list = activity.getListView();
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        TestSupport.finishDiscovery();
+
+        List<String> rows = rows(list);
+        assertTrue(rows.contains("BRAVIA Display|TV|1|1"));
+        assertTrue(rows.contains("BRAVIA KDL|Media renderer|1|1"));
+        assertTrue(rows.contains("Blu-ray Recorder|Media server|20|1"));
+        assertTrue(rows.contains("nasne|Media server|2|1"));
+        assertTrue(rows.contains("Headphones X|Headphones|6|2"));
+        assertTrue(row(list, "BRAVIA KDL").getBearerInfoList().get(0)
+                .containsBitmapKey("thumbnail"));
+        assertTrue(row(list, "Blu-ray Recorder").getBearerInfoList().get(0)
+                .containsBitmapKey("thumbnail"));
+        Bitmap icon = row(list, "Headphones X").getIcon();
+        assertEquals(Color.rgb(0x1e, 0x5a, 0xc8), icon.getPixel(24, 24));
+    }
+}
