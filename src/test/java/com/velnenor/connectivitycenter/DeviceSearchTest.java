@@ -11,11 +11,19 @@ import static com.velnenor.connectivitycenter.TestSupport.waitFor;
 import static com.velnenor.connectivitycenter.TestSupport.wfdDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothUuid;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.wifi.WifiManager;
+import android.os.ParcelUuid;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sonyericsson.dlna.playanywhere.DmrDevices;
@@ -29,11 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -93,7 +105,7 @@ public class DeviceSearchTest {
         insert(DMS_URI, "device_id", "uuid:nasne", "uri_name", "nasne");
         registerWifiDisplayService(wfdDevice("BRAVIA Display", "aa:bb:cc:00:00:01",
                 "7-0050F204-1"));
-        android.bluetooth.BluetoothDevice headphones = btDevice("00:11:22:33:44:55",
+        BluetoothDevice headphones = btDevice("00:11:22:33:44:55",
                 "Headphones X", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES);
 
         CCDeviceListActivity activity =
@@ -116,5 +128,61 @@ public class DeviceSearchTest {
                 .containsBitmapKey("thumbnail"));
         Bitmap icon = row(list, "Headphones X").getIcon();
         assertEquals(Color.rgb(0x1e, 0x5a, 0xc8), icon.getPixel(24, 24));
+    }
+
+    /** Starts the list as the throw app does for a content type; returns the names listed. */
+    private static List<String> throwSearch(int contentType, int rows,
+            BluetoothDevice... found) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                CCDeviceListActivity.class).putExtra("KEY_DEVICE_LIST_CONTENT_TYPE", contentType);
+        ActivityController<CCDeviceListActivity> controller =
+                Robolectric.buildActivity(CCDeviceListActivity.class, intent);
+        shadowOf(controller.get()).setCallingPackage("com.velnenor.playanywhere");
+        CCDeviceListActivity activity = controller.setup().get();
+        ListView list = activity.getListView();
+        if (found.length > 0) {
+            waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+            discover(found);
+            waitFor(() -> list.getAdapter().getCount() == rows);
+            TestSupport.finishDiscovery();
+        }
+        waitFor(() -> activity.getWindow().getDecorView()
+                .findViewById(R.id.rotate_action_spiner).getVisibility() == View.INVISIBLE);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((DeviceInfo) list.getAdapter().getItem(i)).getName());
+        }
+        Collections.sort(names);
+        controller.pause().stop().destroy();
+        return names;
+    }
+
+    @Test
+    public void throwCallersSearchTheirContentsRenderersAndLeaveRadiosAsTheyWere() {
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:1", "device_name", "Photo frame",
+                "device_capabilities", 1);
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:2", "device_name", "Music player",
+                "device_capabilities", 2);
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:4", "device_name", "Video player",
+                "device_capabilities", 4);
+        insert(DMS_URI, "device_id", "uuid:dms", "uri_name", "Server");
+        BluetoothDevice speaker = btDevice("00:11:22:33:44:10", "A2DP speaker",
+                BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER);
+        shadowOf(speaker).setUuids(new ParcelUuid[] { BluetoothUuid.A2DP_SINK });
+        BluetoothDevice mouse = btDevice("00:11:22:33:44:11", "Mouse",
+                BluetoothClass.Device.PERIPHERAL_POINTING);
+        shadowOf(mouse).setUuids(new ParcelUuid[] { BluetoothUuid.HID });
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        assertEquals(Arrays.asList("A2DP speaker", "Music player"),
+                throwSearch(1, 2, speaker, mouse));
+        assertTrue(wifi.isWifiEnabled() && BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(Arrays.asList("Video player"), throwSearch(2, 1));
+        assertEquals(Arrays.asList("Photo frame"), throwSearch(3, 1));
+        assertEquals(Arrays.asList("A2DP speaker", "Music player", "Photo frame", "Video player"),
+                throwSearch(0, 4, speaker, mouse));
     }
 }

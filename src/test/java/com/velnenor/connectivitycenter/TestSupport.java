@@ -155,6 +155,7 @@ public final class TestSupport {
 
     /** Sends what a radio sends when a discovery has finished. */
     public static void finishDiscovery() {
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
         context().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,148 @@
+package com.velnenor.connectivitycenter.bearer;
+
+import static com.velnenor.connectivitycenter.TestSupport.btDevice;
+import static com.velnenor.connectivitycenter.TestSupport.discover;
+import static com.velnenor.connectivitycenter.TestSupport.idle;
+import static com.velnenor.connectivitycenter.TestSupport.insert;
+import static com.velnenor.connectivitycenter.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothUuid;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ParcelUuid;
+
+import com.sonyericsson.dlna.playanywhere.DmrDevices;
+import com.velnenor.connectivitycenter.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The accessors' own rules: the A2DP filter, table changes and search time-outs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccessorRulesTest {
+
+    private final List<String> mEvents = new ArrayList<>();
+    private Application mApp;
+
+    /** Records each callback as text: found and removed ids, completions. */
+    private final Accessor.Listener mListener = new Accessor.Listener() {
+        @Override
+        public void notifySearchCompleted(Accessor accessor) {
+            mEvents.add("completed");
+        }
+
+        @Override
+        public void notifyBearersFound(Accessor accessor, List<BearerInfo> bearers) {
+            mEvents.add("found" + ids(bearers));
+        }
+
+        @Override
+        public void notifyBearersRemovedAndFound(Accessor accessor, List<BearerInfo> removed,
+                List<BearerInfo> found) {
+            mEvents.add("removed" + ids(removed) + "found" + ids(found));
+        }
+
+        @Override
+        public void notifyConnectCompleted(Accessor accessor, boolean result) {
+            mEvents.add("connect " + result);
+        }
+    };
+
+    private static List<String> ids(List<BearerInfo> bearers) {
+        List<String> ids = new ArrayList<>();
+        for (BearerInfo bearer : bearers) {
+            ids.add(((Bundle) bearer.getParcelableValue("parcelable_key")).getString("id"));
+        }
+        return ids;
+    }
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @Test
+    public void a2dpFilterAsksSdpForUnknownUuidsAndSkipsOtherProfiles() {
+        BluetoothAccessor accessor = new BluetoothAccessor(mApp,
+                new ParcelUuid[] { BluetoothUuid.A2DP_SINK });
+        accessor.setListener(mListener);
+        BluetoothDevice unknown = btDevice("00:11:22:33:44:20", "Unknown",
+                BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES);
+        BluetoothDevice hid = btDevice("00:11:22:33:44:21", "Mouse",
+                BluetoothClass.Device.PERIPHERAL_POINTING);
+        shadowOf(hid).setUuids(new ParcelUuid[] { BluetoothUuid.HID });
+
+        accessor.search();
+        discover(unknown, hid);
+        assertTrue(mEvents.isEmpty());
+        assertEquals(1, shadowOf(unknown).getFetchUuidsWithSdpCount());
+
+        mApp.sendBroadcast(new Intent(BluetoothDevice.ACTION_UUID)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, unknown)
+                .putExtra(BluetoothDevice.EXTRA_UUID,
+                        new ParcelUuid[] { BluetoothUuid.A2DP_SINK }));
+        idle(0);
+        TestSupport.finishDiscovery();
+        assertEquals(List.of("removed[]found[00:11:22:33:44:20]", "completed"), mEvents);
+    }
+
+    @Test
+    public void rendererTableChangeReportsTheOldListRemovedAndTheNewFound() {
+        TestSupport.registerOutsideTables();
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:a", "device_name", "A");
+        DmrAccessor accessor = new DmrAccessor(mApp, null);
+        accessor.setListener(mListener);
+
+        accessor.search();
+        waitFor(() -> mEvents.size() == 1);
+        insert(DmrDevices.Factory.getUri(), "device_id", "uuid:b", "device_name", "B");
+        waitFor(() -> mEvents.size() == 2);
+        assertEquals(List.of("found[uuid:a]", "removed[uuid:a]found[uuid:a, uuid:b]"), mEvents);
+
+        waitFor(() -> mEvents.size() == 3);
+        assertEquals("completed", mEvents.get(2));
+    }
+
+    @Test
+    public void searchesEndByTheirTimeOutsWhenNothingAnswers() {
+        WifiDisplayAccessor wifiDisplay = new WifiDisplayAccessor(mApp);
+        wifiDisplay.setListener(mListener);
+        wifiDisplay.search();
+        idle(4999);
+        assertTrue(mEvents.isEmpty());
+        idle(1);
+        assertEquals(List.of("completed"), mEvents);
+        Intent stop = shadowOf(mApp).getBroadcastIntents()
+                .get(shadowOf(mApp).getBroadcastIntents().size() - 1);
+        assertEquals(4, stop.getIntExtra(
+                "com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 0));
+
+        mEvents.clear();
+        BluetoothAccessor bluetooth = new BluetoothAccessor(mApp, null);
+        bluetooth.setListener(mListener);
+        bluetooth.search();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        idle(20000);
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        assertTrue(mEvents.isEmpty());
+        idle(10000);
+        assertEquals(List.of("completed"), mEvents);
+    }
+}
