@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.os.Bundle;
@@ -193,5 +195,15 @@ public final class TestSupport {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+    /** Installs an enabled app of the given package, labelled with its name. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.nonLocalizedLabel = packageName;
+        shadowOf(context().getPackageManager()).installPackage(info);
     }
 }
