@@ -68,7 +68,8 @@ public class AppStart {
 
         CCDeviceListActivity list = Robolectric.buildActivity(CCDeviceListActivity.class)
                 .setup().get();
-        waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        waitFor(() -> list.getListView().getAdapter().getCount() == 4);
+        TestSupport.waitForTimers(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
         TestSupport.discover(nearby);
         waitFor(() -> list.getListView().getAdapter().getCount() == 6);
         TestSupport.finishDiscovery();

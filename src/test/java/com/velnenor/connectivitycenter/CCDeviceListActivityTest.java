@@ -8,6 +8,7 @@ import static com.velnenor.connectivitycenter.TestSupport.registerWifiDisplaySer
 import static com.velnenor.connectivitycenter.TestSupport.stubBearer;
 import static com.velnenor.connectivitycenter.TestSupport.stubData;
 import static com.velnenor.connectivitycenter.TestSupport.waitFor;
+import static com.velnenor.connectivitycenter.TestSupport.waitForTimers;
 import static com.velnenor.connectivitycenter.TestSupport.wfdDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class CCDeviceListActivityTest {
     private ActivityController<CCDeviceListActivity> startAndSearch(int rows,
             BluetoothDevice... found) {
         ActivityController<CCDeviceListActivity> controller = start(null);
-        waitFor(() -> mBluetooth.isDiscovering());
+        waitForTimers(() -> mBluetooth.isDiscovering());
         discover(found);
         ListView list = controller.get().getListView();
         waitFor(() -> list.getAdapter().getCount() == rows);

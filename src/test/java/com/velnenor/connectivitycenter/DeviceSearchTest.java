@@ -8,6 +8,7 @@ import static com.velnenor.connectivitycenter.TestSupport.insert;
 import static com.velnenor.connectivitycenter.TestSupport.registerOutsideTables;
 import static com.velnenor.connectivitycenter.TestSupport.registerWifiDisplayService;
 import static com.velnenor.connectivitycenter.TestSupport.waitFor;
+import static com.velnenor.connectivitycenter.TestSupport.waitForTimers;
 import static com.velnenor.connectivitycenter.TestSupport.wfdDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,9 +111,10 @@ public class DeviceSearchTest {
 
         CCDeviceListActivity activity =
                 Robolectric.buildActivity(CCDeviceListActivity.class).setup().get();
-        waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
-        discover(headphones);
         ListView list = activity.getListView();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        waitForTimers(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        discover(headphones);
         waitFor(() -> list.getAdapter().getCount() == 5);
         TestSupport.finishDiscovery();
 
@@ -133,6 +135,7 @@ public class DeviceSearchTest {
     /** Starts the list as the throw app does for a content type; returns the names listed. */
     private static List<String> throwSearch(int contentType, int rows,
             BluetoothDevice... found) {
+        int renderers = rows - (found.length == 0 ? 0 : 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 CCDeviceListActivity.class).putExtra("KEY_DEVICE_LIST_CONTENT_TYPE", contentType);
         ActivityController<CCDeviceListActivity> controller =
@@ -140,13 +143,14 @@ public class DeviceSearchTest {
         shadowOf(controller.get()).setCallingPackage("com.velnenor.playanywhere");
         CCDeviceListActivity activity = controller.setup().get();
         ListView list = activity.getListView();
+        waitFor(() -> list.getAdapter().getCount() == renderers);
         if (found.length > 0) {
-            waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
+            waitForTimers(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
             discover(found);
             waitFor(() -> list.getAdapter().getCount() == rows);
             TestSupport.finishDiscovery();
         }
-        waitFor(() -> activity.getWindow().getDecorView()
+        waitForTimers(() -> activity.getWindow().getDecorView()
                 .findViewById(R.id.rotate_action_spiner).getVisibility() == View.INVISIBLE);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

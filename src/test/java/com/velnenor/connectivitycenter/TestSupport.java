@@ -47,14 +47,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper, and its clock by 100 ms steps, until the condition holds. */
+    /** Runs the main looper, without moving its clock, until background work makes it hold. */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 0);
+    }
+
+    /** Runs the main looper and moves its clock by 100 ms steps until timers make it hold. */
+    public static void waitForTimers(BooleanSupplier condition) {
+        waitFor(condition, 100);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

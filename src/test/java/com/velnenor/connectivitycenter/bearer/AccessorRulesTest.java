@@ -104,7 +104,7 @@ public class AccessorRulesTest {
     }
 
     @Test
-    public void rendererTableChangeReportsTheOldListRemovedAndTheNewFound() {
+    public void rendererTableChangeReportsTheOldListRemovedAndTheNewFound() throws Exception {
         TestSupport.registerOutsideTables();
         insert(DmrDevices.Factory.getUri(), "device_id", "uuid:a", "device_name", "A");
         DmrAccessor accessor = new DmrAccessor(mApp, null);
@@ -112,11 +112,15 @@ public class AccessorRulesTest {
 
         accessor.search();
         waitFor(() -> mEvents.size() == 1);
+        // The query's thread reports before it hands its end back to the main thread; a change
+        // is searched again only once that end has run.
+        Thread.sleep(200);
+        idle(0);
         insert(DmrDevices.Factory.getUri(), "device_id", "uuid:b", "device_name", "B");
         waitFor(() -> mEvents.size() == 2);
         assertEquals(List.of("found[uuid:a]", "removed[uuid:a]found[uuid:a, uuid:b]"), mEvents);
 
-        waitFor(() -> mEvents.size() == 3);
+        idle(5000);
         assertEquals("completed", mEvents.get(2));
     }
 
