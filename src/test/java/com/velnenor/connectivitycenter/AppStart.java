@@ -2,6 +2,7 @@ package com.velnenor.connectivitycenter;
 
 import static com.velnenor.connectivitycenter.TestSupport.DMS_URI;
 import static com.velnenor.connectivitycenter.TestSupport.btDevice;
+import static com.velnenor.connectivitycenter.TestSupport.dialog;
 import static com.velnenor.connectivitycenter.TestSupport.iconUrl;
 import static com.velnenor.connectivitycenter.TestSupport.insert;
 import static com.velnenor.connectivitycenter.TestSupport.waitFor;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.sonyericsson.dlna.playanywhere.DmrDevices;
 import com.sun.net.httpserver.HttpServer;
+import com.velnenor.connectivitycenter.device.DeviceInfo;
 import com.velnenor.connectivitycenter.outside.SmartConnectAPI;
 
 import org.junit.Test;
@@ -80,11 +81,10 @@ public class AppStart {
 
         if ("page".equals(System.getProperty("start"))) {
             dialog(list, "guidance_for_device_list_dialog").dismiss();
-            ListView rows = list.getListView();
-            for (int i = 0; i < rows.getCount(); i++) {
-                if (rows.getChildAt(i) != null && "BRAVIA KD-55".equals(((TextView) rows
-                        .getChildAt(i).findViewById(R.id.device_name)).getText().toString())) {
-                    rows.performItemClick(rows.getChildAt(i), i, 0);
+            List<DeviceInfo> devices = TestSupport.devices(list.getListView());
+            for (int i = 0; i < devices.size(); i++) {
+                if ("BRAVIA KD-55".equals(devices.get(i).getName())) {
+                    list.getListView().performItemClick(null, i, 0);
                 }
             }
             dialog(list, "device_setup_dialog").getButton(DialogInterface.BUTTON_POSITIVE)
@@ -105,12 +105,6 @@ public class AppStart {
             save(page, "device-page.png");
         }
         server.stop(0);
-    }
-
-    private static AlertDialog dialog(Activity activity, String tag) {
-        TestSupport.idle(0);
-        return (AlertDialog) ((DialogFragment) activity.getFragmentManager()
-                .findFragmentByTag(tag)).getDialog();
     }
 
     private static void printDeviceList(CCDeviceListActivity activity, View spinner) {

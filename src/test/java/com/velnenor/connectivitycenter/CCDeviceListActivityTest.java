@@ -1,6 +1,7 @@
 package com.velnenor.connectivitycenter;
 
 import static com.velnenor.connectivitycenter.TestSupport.btDevice;
+import static com.velnenor.connectivitycenter.TestSupport.dialog;
 import static com.velnenor.connectivitycenter.TestSupport.discover;
 import static com.velnenor.connectivitycenter.TestSupport.idle;
 import static com.velnenor.connectivitycenter.TestSupport.nameAndId;
@@ -20,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DialogFragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -33,6 +33,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnenor.connectivitycenter.device.DeviceInfo;
 import com.velnenor.connectivitycenter.outside.WifiDisplayServiceStandIn;
 
 import org.junit.Before;
@@ -100,17 +101,10 @@ public class CCDeviceListActivityTest {
         return activity.getWindow().getDecorView().findViewById(R.id.actionbar_search);
     }
 
-    private static AlertDialog dialog(Activity activity, String tag) {
-        idle(0);
-        DialogFragment fragment =
-                (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : (AlertDialog) fragment.getDialog();
-    }
-
     private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.velnenor.connectivitycenter.device.DeviceInfo) list.getAdapter().getItem(i))
-                    .getName().equals(name)) {
+        List<DeviceInfo> devices = TestSupport.devices(list);
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getName().equals(name)) {
                 return i;
             }
         }

@@ -35,15 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CCDeviceListActivityUtilTest {
 
-    /** Lists stub bearers through the device list and returns its rows. */
-    private static List<DeviceInfo> devices(CCDeviceListActivity activity) {
-        List<DeviceInfo> devices = new ArrayList<>();
-        for (int i = 0; i < activity.getListView().getAdapter().getCount(); i++) {
-            devices.add((DeviceInfo) activity.getListView().getAdapter().getItem(i));
-        }
-        return devices;
-    }
-
     private static CCDeviceListActivity start(android.os.Bundle... bearers) {
         Intent intent = new Intent().putExtra("STUB_DATA", stubData(bearers));
         CCDeviceListActivity activity =
@@ -58,8 +49,8 @@ public class CCDeviceListActivityUtilTest {
                 stubBearer("WIFI_DISPLAY", wfdDevice("BRAVIA", "aa:00", "7-0050F204-1")),
                 stubBearer("DLNA_DMS", nameAndId("Server", "uuid:dms")));
         Context context = activity.getApplicationContext();
-        DeviceInfo bravia = devices(activity).get(0);
-        DeviceInfo server = devices(activity).get(1);
+        DeviceInfo bravia = TestSupport.devices(activity.getListView()).get(0);
+        DeviceInfo server = TestSupport.devices(activity.getListView()).get(1);
 
         assertEquals(context.getString(R.string.smartconnect_strings_dialog_setup_title_txt),
                 CCDeviceListActivityUtil.createMessageForDeviceSetupDialog(context, bravia,
@@ -105,8 +96,8 @@ public class CCDeviceListActivityUtilTest {
         CCDeviceListActivity activity = start(
                 stubBearer("DLNA_DMS", nameAndId("Server", "uuid:dms")),
                 stubBearer("BLUETOOTH", nameAndId("Speaker", "00:11:22:33:44:55")));
-        DeviceInfo server = devices(activity).get(0);
-        DeviceInfo speaker = devices(activity).get(1);
+        DeviceInfo server = TestSupport.devices(activity.getListView()).get(0);
+        DeviceInfo speaker = TestSupport.devices(activity.getListView()).get(1);
 
         Intent dms = CCDeviceListActivityUtil.putIntentExtra(activity, server);
         assertEquals("uuid:dms",

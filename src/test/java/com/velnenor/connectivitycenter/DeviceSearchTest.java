@@ -71,8 +71,7 @@ public class DeviceSearchTest {
 
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            DeviceInfo info = (DeviceInfo) list.getAdapter().getItem(i);
+        for (DeviceInfo info : TestSupport.devices(list)) {
             rows.add(info.getName() + "|" + info.getSummary() + "|" + info.getType() + "|"
                     + info.getManufacturer());
         }
@@ -80,8 +79,7 @@ public class DeviceSearchTest {
     }
 
     private static DeviceInfo row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            DeviceInfo info = (DeviceInfo) list.getAdapter().getItem(i);
+        for (DeviceInfo info : TestSupport.devices(list)) {
             if (info.getName().equals(name)) {
                 return info;
             }
@@ -153,8 +151,8 @@ public class DeviceSearchTest {
         waitForTimers(() -> activity.getWindow().getDecorView()
                 .findViewById(R.id.rotate_action_spiner).getVisibility() == View.INVISIBLE);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((DeviceInfo) list.getAdapter().getItem(i)).getName());
+        for (DeviceInfo info : TestSupport.devices(list)) {
+            names.add(info.getName());
         }
         Collections.sort(names);
         controller.pause().stop().destroy();

@@ -2,6 +2,9 @@ package com.velnenor.connectivitycenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -16,9 +19,11 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.widget.ListView;
 
 import com.sonyericsson.dlna.playanywhere.DmrDevices;
 import com.sun.net.httpserver.HttpServer;
+import com.velnenor.connectivitycenter.device.DeviceInfo;
 import com.velnenor.connectivitycenter.outside.OutsideTablesProvider;
 import com.velnenor.connectivitycenter.outside.SmartConnectAPI;
 import com.velnenor.connectivitycenter.outside.WfdIntents;
@@ -37,6 +42,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -214,5 +220,22 @@ public final class TestSupport {
         info.applicationInfo.enabled = true;
         info.applicationInfo.nonLocalizedLabel = packageName;
         shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** The devices the list shows, in order. */
+    public static List<DeviceInfo> devices(ListView list) {
+        List<DeviceInfo> devices = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            devices.add((DeviceInfo) list.getAdapter().getItem(i));
+        }
+        return devices;
+    }
+
+    /** The dialog shown under a fragment tag, or null when none is. */
+    public static AlertDialog dialog(Activity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment fragment =
+                (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : (AlertDialog) fragment.getDialog();
     }
 }
