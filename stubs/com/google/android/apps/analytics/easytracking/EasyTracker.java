@@ -1,6 +1,7 @@
 /*
  * Stand-in for the analytics service's tracker, which is not rebuilt here: it has only the
- * members TrackingUtil calls, keeps the context it is given, and sends nothing.
+ * members TrackingUtil calls, each of which does nothing: it keeps no context, queues no hit and
+ * sends nothing.
  */
 package com.google.android.apps.analytics.easytracking;
 
@@ -22,7 +23,7 @@ public class EasyTracker {
     }
 
     /**
-     * @param context The application context the tracker uses.
+     * @param context The application context; not kept.
      */
     public void setContext(Context context) {
     }
