@@ -27,8 +27,6 @@ import java.util.Map;
  */
 public class OutsideTablesProvider extends ContentProvider {
 
-    private static final String LOG_PREFIX = "[OutsideTablesProvider]";
-
     /**
      * The columns of each outside table, by the authority that serves it.
      */

@@ -18,8 +18,6 @@ import java.util.List;
  */
 public class WifiDisplayServiceStandIn extends BroadcastReceiver {
 
-    private static final String LOG_PREFIX = "[WifiDisplayServiceStandIn]";
-
     private ArrayList<WifiP2pDevice> mDevices;
 
     /**

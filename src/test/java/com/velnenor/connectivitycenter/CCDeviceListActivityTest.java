@@ -6,6 +6,7 @@ import static com.velnenor.connectivitycenter.TestSupport.discover;
 import static com.velnenor.connectivitycenter.TestSupport.idle;
 import static com.velnenor.connectivitycenter.TestSupport.nameAndId;
 import static com.velnenor.connectivitycenter.TestSupport.registerWifiDisplayService;
+import static com.velnenor.connectivitycenter.TestSupport.rowOf;
 import static com.velnenor.connectivitycenter.TestSupport.stubBearer;
 import static com.velnenor.connectivitycenter.TestSupport.stubData;
 import static com.velnenor.connectivitycenter.TestSupport.waitFor;
@@ -33,7 +34,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnenor.connectivitycenter.device.DeviceInfo;
 import com.velnenor.connectivitycenter.outside.WifiDisplayServiceStandIn;
 
 import org.junit.Before;
@@ -99,16 +99,6 @@ public class CCDeviceListActivityTest {
 
     private static View searchView(Activity activity) {
         return activity.getWindow().getDecorView().findViewById(R.id.actionbar_search);
-    }
-
-    private static int rowOf(ListView list, String name) {
-        List<DeviceInfo> devices = TestSupport.devices(list);
-        for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getName().equals(name)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** Taps the named row and the setup dialog's positive button; returns the dialog's text. */

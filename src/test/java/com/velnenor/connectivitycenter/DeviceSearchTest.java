@@ -79,12 +79,7 @@ public class DeviceSearchTest {
     }
 
     private static DeviceInfo row(ListView list, String name) {
-        for (DeviceInfo info : TestSupport.devices(list)) {
-            if (info.getName().equals(name)) {
-                return info;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return TestSupport.devices(list).get(TestSupport.rowOf(list, name));
     }
 
     @Test

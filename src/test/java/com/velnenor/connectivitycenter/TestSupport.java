@@ -231,6 +231,17 @@ public final class TestSupport {
         return devices;
     }
 
+    /** The position of the row that shows the named device. */
+    public static int rowOf(ListView list, String name) {
+        List<DeviceInfo> devices = devices(list);
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     /** The dialog shown under a fragment tag, or null when none is. */
     public static AlertDialog dialog(Activity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
