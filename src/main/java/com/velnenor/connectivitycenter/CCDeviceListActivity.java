@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Pair;
@@ -525,10 +526,11 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
 
         setContentView(R.layout.device_list);
 
-        // A STUB_DATA bundle in the launching intent selects a stub controller built from it,
-        // ahead of any caller check.
+        // A STUB_DATA bundle in the launching intent selects a stub controller built from it, in
+        // a debuggable build only, ahead of any caller check.
         Bundle data = getIntent().getBundleExtra("STUB_DATA");
-        if (data != null) {
+        if (data != null
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             mBearerController = BearerControllerFactory.createWithStub(data, this);
         } else if ("com.velnenor.playanywhere".equals(getCallingPackage())) {
             Bundle extras = getIntent().getExtras();
@@ -666,12 +668,12 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
 
         // cancel instance
         Operation.Type type = mOperationManager.getTypeExecutedFirst();
-        // A running connect is left to finish. Anything else is cancelled and unstarted operations
-        // are dropped before the radios are restored below.
+        // A running connect is left to finish, with the radios it may use left on. Anything else
+        // is cancelled and unstarted operations are dropped before the radios are restored below.
         switch (type) {
             case CONNECT: {
-                // do nothing
-                break;
+                // The radios are restored at a later stop, once the connect has ended.
+                return;
             }
             default: {
                 // cancel

@@ -28,6 +28,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
@@ -72,6 +73,8 @@ public class CCDeviceListActivityTest {
         Intent intent = new Intent(mApp, CCDeviceListActivity.class);
         if (stubData != null) {
             intent.putExtra("STUB_DATA", stubData);
+            // A build for testing is debuggable, and only such a build takes STUB_DATA.
+            mApp.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         }
         ActivityController<CCDeviceListActivity> controller =
                 Robolectric.buildActivity(CCDeviceListActivity.class, intent).setup();
@@ -156,6 +159,17 @@ public class CCDeviceListActivityTest {
         assertEquals(View.VISIBLE, server.findViewById(R.id.device_dlna).getVisibility());
         assertNotNull(((android.widget.ImageView) server.findViewById(R.id.device_thumbnail))
                 .getDrawable());
+    }
+
+    @Test
+    public void stubDataIsIgnoredOutsideADebuggableBuild() {
+        Intent intent = new Intent(mApp, CCDeviceListActivity.class).putExtra("STUB_DATA",
+                stubData(stubBearer("DLNA_DMS", nameAndId("Home server", "uuid:dms"))));
+        CCDeviceListActivity activity =
+                Robolectric.buildActivity(CCDeviceListActivity.class, intent).setup().get();
+
+        waitForTimers(() -> mBluetooth.isDiscovering());
+        assertEquals(0, activity.getListView().getAdapter().getCount());
     }
 
     @Test
@@ -301,6 +315,14 @@ public class CCDeviceListActivityTest {
         assertEquals(controller.get().getString(
                 R.string.smartconnect_strings_dialog_add_device_messgae_txt, "Speaker"),
                 connect(controller.get(), "Speaker"));
+        assertNotNull(dialog(controller.get(), "connecting_dialog"));
+        // A stop leaves the radio of a running connect on, and another device's bond change
+        // leaves the connect running.
+        controller.pause().stop();
+        assertTrue(mBluetooth.isEnabled());
+        controller.restart().resume();
+        TestSupport.bondStateChanged(btDevice("00:11:22:33:44:09", "Other",
+                BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER), BluetoothDevice.BOND_BONDED, 0);
         assertNotNull(dialog(controller.get(), "connecting_dialog"));
         TestSupport.bondStateChanged(speaker, BluetoothDevice.BOND_BONDED, 0);
 

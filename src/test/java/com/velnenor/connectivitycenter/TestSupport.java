@@ -23,6 +23,9 @@ import android.widget.ListView;
 
 import com.sonyericsson.dlna.playanywhere.DmrDevices;
 import com.sun.net.httpserver.HttpServer;
+import com.velnenor.connectivitycenter.bearer.BearerController;
+import com.velnenor.connectivitycenter.bearer.BearerControllerFactory;
+import com.velnenor.connectivitycenter.bearer.BearerInfo;
 import com.velnenor.connectivitycenter.device.DeviceInfo;
 import com.velnenor.connectivitycenter.outside.OutsideTablesProvider;
 import com.velnenor.connectivitycenter.outside.SmartConnectAPI;
@@ -110,6 +113,34 @@ public final class TestSupport {
         return data;
     }
 
+    /** Builds bearers as the stub accessor does, from STUB_DATA entries. */
+    public static List<BearerInfo> stubBearers(Bundle... entries) {
+        final List<BearerInfo> found = new ArrayList<>();
+        BearerController controller = BearerControllerFactory.createWithStub(
+                stubData(entries), new BearerController.Listener() {
+                    public void notifyTurnOnCompleted(BearerController.CompletedType type,
+                            List<android.util.Pair<Boolean, Boolean>> results) {
+                    }
+
+                    public void notifySearchCompleted() {
+                    }
+
+                    public void notifyBearersFound(List<BearerInfo> bearers) {
+                        found.addAll(bearers);
+                    }
+
+                    public void notifyBearersRemovedAndFound(List<BearerInfo> removed,
+                            List<BearerInfo> added) {
+                    }
+
+                    public void notifyConnectCompleted(BearerController.CompletedType type) {
+                    }
+                });
+        controller.search();
+        idle(0);
+        return found;
+    }
+
     /** The DLNA servers' table. */
     public static final Uri DMS_URI = ContentPlugin.Devices.getUri(Constants.DMS_AUTHORITY);
 
@@ -134,8 +165,13 @@ public final class TestSupport {
         return context().getContentResolver().insert(table, values);
     }
 
-    /** Registers the Wi-Fi Display service stand-in holding the given devices. */
+    /**
+     * Registers the Wi-Fi Display service stand-in holding the given devices, with the permission
+     * that the service holds.
+     */
     public static WifiDisplayServiceStandIn registerWifiDisplayService(WifiP2pDevice... devices) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.CONFIGURE_WIFI_DISPLAY");
         WifiDisplayServiceStandIn service = new WifiDisplayServiceStandIn(Arrays.asList(devices));
         context().registerReceiver(service,
                 new IntentFilter(WfdIntents.ACTION_CONTROL_FROM_SMART_CONNECT));

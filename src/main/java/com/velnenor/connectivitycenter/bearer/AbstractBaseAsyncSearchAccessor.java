@@ -13,6 +13,7 @@ import android.os.Handler;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * An abstract super class that implements some common rules of an {@link Accessor} that
@@ -37,6 +38,11 @@ public abstract class AbstractBaseAsyncSearchAccessor extends AbstractAccessor {
      * startSearchAsync submits nothing.
      */
     private Future<?> mFuture = null;
+    /**
+     * Taken once, either by the task of mFuture as it begins or by cancel while that task has not
+     * begun; a task that finds it taken ends without running.
+     */
+    private AtomicBoolean mTaskTaken = null;
     private boolean mIsSearching = false;
     /**
      * Set by cancel and read in onEndSearchAsync, so an interrupted task that returns false still
@@ -81,16 +87,17 @@ public abstract class AbstractBaseAsyncSearchAccessor extends AbstractAccessor {
         }
         mIsSearchCancelled = true;
 
-        // Example: search() then cancel() before startSearchAsync() leaves mFuture null, so the
-        // listener is notified within this call; after startSearchAsync() the notification waits
-        // for the task to end.
-        if (mFuture != null) {
+        // Example: search() then cancel() before the task begins running leaves no task to wait
+        // for, so the listener is notified within this call; once the task runs, the notification
+        // waits for it to end.
+        if (mFuture != null && !mTaskTaken.compareAndSet(false, true)) {
             // Interrupt the running search task.
             mFuture.cancel(true);
         } else {
-            // Search has not been started. Just cancel.
+            // Search has not been started, or its task will end without running. Just cancel.
             // Since this cancel method and a search are triggered sequentially in the UI thread,
             // there is no case that both null check and cancel process inside are passed.
+            mFuture = null;
             completeSearch();
         }
     }
@@ -144,9 +151,14 @@ public abstract class AbstractBaseAsyncSearchAccessor extends AbstractAccessor {
             return;
         }
 
+        final AtomicBoolean taken = mTaskTaken = new AtomicBoolean(false);
         mFuture = mSearchExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                if (!taken.compareAndSet(false, true)) {
+                    // cancel came first and has completed the search.
+                    return;
+                }
                 final boolean completed = doSearchAsync();
 
                 // The result is moved to the handler's thread so all flag and mFuture updates stay

@@ -455,9 +455,12 @@ public class BearerControllerImpl implements BearerController, Setting.Listener,
         public void initialize() {
             super.initialize();
 
+            // An empty group has no accessor to complete it, so it is not searched.
             for (Set<Accessor> accessorGroup : mAccessorGroups) {
                 Set<Accessor> clone = new LinkedHashSet<Accessor>(accessorGroup);
-                mNotCompletedAccessorGroups.add(clone);
+                if (!clone.isEmpty()) {
+                    mNotCompletedAccessorGroups.add(clone);
+                }
             }
 
             startSearchIfNeeded();

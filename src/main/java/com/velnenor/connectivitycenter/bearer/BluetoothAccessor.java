@@ -426,9 +426,11 @@ public class BluetoothAccessor extends AbstractAccessor {
             if ((intent != null) && (mRemoteBluetoothDevice != null)) {
                 String action = intent.getAction();
 
-                if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-                    // The bond state is read from mRemoteBluetoothDevice rather than from the
-                    // intent's extras.
+                // Only a change of the chosen device counts; the bond state is then read from
+                // mRemoteBluetoothDevice rather than from the intent's extras.
+                if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)
+                        && mRemoteBluetoothDevice.equals(
+                                intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))) {
                     onBondStateChanged(BluetoothAccessorUtil.getBondState(mRemoteBluetoothDevice),
                             intent);
                 }

@@ -53,6 +53,7 @@ public class BluetoothSetting extends AbstractSetting {
     @Override
     public void dispose() {
         unregisterBroadcastReceiver();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -142,14 +142,19 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
      */
     @Override
     protected boolean doSearchAsync() {
-        // Returns false after a cursor was read and reported, true when there is no URI or the
-        // query returned null. The cursor is closed in finally even if the listener throws.
+        // Returns false after a cursor was read and reported, true when there is no URI, the
+        // query returned null or the read was interrupted. The cursor is closed in finally even if the listener throws.
         boolean result = true;
         if (mDmrTableUri != null) {
             Cursor cursor = getCursor();
             if (cursor != null) {
                 try {
                     List<BearerInfo> bearerInfoList = createDmrList(cursor);
+                    // Null when the read was interrupted: a partial list is neither reported nor
+                    // stored.
+                    if (bearerInfoList == null) {
+                        return true;
+                    }
 
                     // Whole lists are replaced, not diffed. Example: the first run finds [A] and
                     // calls notifyBearersFound; a table change then finds [A, B], reported as
@@ -215,7 +220,7 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
     /**
      * Create the BearerInfo list from the DMRS device table.
      * @param cur the DMRs data
-     * @return the BearerInfo list
+     * @return the BearerInfo list, or null when the thread was interrupted
      */
     private List<BearerInfo> createDmrList(Cursor cur) {
         ArrayList<BearerInfo> bearerInfoList = new ArrayList<BearerInfo>();
@@ -228,8 +233,8 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
         if (deviceIdIndex == -1 || friendlyNameIndex == -1 || thumbnailIndex == -1) {
             // do nothing
         } else {
-            // Thread.interrupted stops the loop and clears the interrupt flag, returning the rows
-            // built so far.
+            // Thread.interrupted stops the loop and clears the interrupt flag; the rows built so
+            // far are then dropped, as the cursor stops short of its end.
             while (cur.moveToNext() && !(Thread.interrupted())) {
 
                 // Skip Dmr that does not have target capability
@@ -260,6 +265,9 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
                     bearerInfo.putParcelableValue("parcelable_key", tempBundle);
                     bearerInfoList.add(bearerInfo);
                 }
+            }
+            if (!cur.isAfterLast()) {
+                return null;
             }
         }
         return bearerInfoList;

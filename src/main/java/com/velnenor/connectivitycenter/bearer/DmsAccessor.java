@@ -128,6 +128,10 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
         }
         try {
             List<BearerInfo> currentBearerInfoList = createDmsList(dmsCursor);
+            // Null when the read was interrupted: a partial list is neither reported nor stored.
+            if (currentBearerInfoList == null) {
+                return true;
+            }
             // Example: the previous list holds servers A and B and the current one holds B and C.
             // The listener gets both lists and can report A as gone and C as new.
             if (mLastTimeBearerInfoList != null) {
@@ -194,7 +198,7 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
     /**
      * Turns each row into one BearerInfoImpl. A Bundle holding "id", "name" and "thumbnail_uri"
      * goes under "parcelable_key", and the downloaded icon, if any, goes under the bitmap key
-     * "thumbnail".
+     * "thumbnail". Returns null when the thread was interrupted.
      */
     private List<BearerInfo> createDmsList(Cursor dmsCursor) {
         List<BearerInfo> bearerInfoList = new ArrayList<BearerInfo>();
@@ -210,10 +214,9 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
         }
 
         while (dmsCursor.moveToNext()) {
-            // Thread.interrupted() also clears the flag. The rows read so far are returned and get
-            // reported as the current list.
+            // Thread.interrupted() also clears the flag. The rows read so far are dropped.
             if (Thread.interrupted()) {
-                return bearerInfoList;
+                return null;
             }
 
             String id = dmsCursor.getString(deviceIdIndex);

@@ -81,6 +81,7 @@ public class StubAccessor extends AbstractAccessor {
         }
 
         mBearerInfos.clear();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

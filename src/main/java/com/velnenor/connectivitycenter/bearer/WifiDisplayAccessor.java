@@ -254,10 +254,10 @@ public class WifiDisplayAccessor extends AbstractAccessor {
         public void cancel() {
             super.cancel();
             changeState(new IdleState());
-            // Idle is entered before the listener hears about it, so a search() called from inside
-            // the callback starts cleanly from IdleState.
-            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
+            // Idle is entered and the platform search stopped before the listener hears about it,
+            // so a search() called from inside the callback starts cleanly from IdleState.
             WifiDisplayAccessorUtil.stopSearch(mContext);
+            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
         }
 
         @Override
@@ -281,11 +281,11 @@ public class WifiDisplayAccessor extends AbstractAccessor {
 
         @Override
         public void run() {
-            // No control result arrived within 5000 ms. The search is reported complete, and the
-            // platform search is stopped.
+            // No control result arrived within 5000 ms. The platform search is stopped, and the
+            // search is reported complete.
             changeState(new IdleState());
-            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
             WifiDisplayAccessorUtil.stopSearch(mContext);
+            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
         }
     }
 
@@ -304,8 +304,8 @@ public class WifiDisplayAccessor extends AbstractAccessor {
         public void cancel() {
             super.cancel();
             changeState(new IdleState());
-            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
             WifiDisplayAccessorUtil.stopSearch(mContext);
+            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
         }
 
         @Override
@@ -327,8 +327,8 @@ public class WifiDisplayAccessor extends AbstractAccessor {
             // Once accepted, a search always ends after at most 7000 ms, even while updates keep
             // arriving.
             changeState(new IdleState());
-            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
             WifiDisplayAccessorUtil.stopSearch(mContext);
+            getListener().notifySearchCompleted(WifiDisplayAccessor.this);
         }
     }
 

@@ -2,9 +2,11 @@
  * Static helpers that drive a separate Wi-Fi display service only through broadcasts. Callers
  * first register a receiver for that service's result and list-update actions. They then send
  * control intents to start or stop searching and connecting, and wrap any reported peer devices as
- * bearer info. Every control intent uses the same action and carries a numeric control mode plus
- * this app's package name, so the helpers differ only in mode and extras. Nothing here holds
- * state; pairing each start with its stop and unregistering receivers is left to the caller.
+ * bearer info. Every control intent uses the same action, goes to that service's package only and
+ * carries a numeric control mode plus this app's package name, so the helpers differ only in mode
+ * and extras. Only a sender holding the Wi-Fi display permission reaches the receivers. Nothing
+ * here holds state; pairing each start with its stop and unregistering receivers is left to the
+ * caller.
  */
 package com.velnenor.connectivitycenter.bearer;
 
@@ -13,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.p2p.WifiP2pDevice;
+
+import com.velnenor.connectivitycenter.PackageConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,12 @@ import java.util.List;
 public class WifiDisplayAccessorUtil {
 
     private static final String LOG_PREFIX = "[WifiDisplayAccessorUtil]";
+
+    /**
+     * Held by the Wi-Fi display service; only broadcasts from a sender holding it are received.
+     */
+    private static final String WIFI_DISPLAY_PERMISSION =
+            "android.permission.CONFIGURE_WIFI_DISPLAY";
 
     /**
      * Listens for the two actions a search produces, the control result and the updated device
@@ -36,7 +46,7 @@ public class WifiDisplayAccessorUtil {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
         filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_DEVICE_LIST_UPDATED");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, WIFI_DISPLAY_PERMISSION, null);
     }
 
     /**
@@ -52,7 +62,7 @@ public class WifiDisplayAccessorUtil {
         filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_STATE_CHANGED");
         filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
         filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONNECTION_RESULT_NOTIFIED");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, WIFI_DISPLAY_PERMISSION, null);
     }
 
     static void startSearch(Context context) {
@@ -66,6 +76,7 @@ public class WifiDisplayAccessorUtil {
         // The package name lets the receiving service see which app sent the request; every
         // control intent in this class includes it.
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
     }
 
@@ -78,6 +89,7 @@ public class WifiDisplayAccessorUtil {
         // Control mode 4: stop search
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 4);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
     }
 
@@ -93,6 +105,7 @@ public class WifiDisplayAccessorUtil {
         // object itself rather than just an address.
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.DEVICE", device);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
     }
 
@@ -105,6 +118,7 @@ public class WifiDisplayAccessorUtil {
         // Control mode 6: stop connect
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 6);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
+        intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
     }
 

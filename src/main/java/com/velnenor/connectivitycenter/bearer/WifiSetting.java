@@ -42,8 +42,9 @@ public class WifiSetting extends AbstractSetting {
 
     @Override
     public void dispose() {
-        // Only the receiver is released here; a pending timeout callback is not removed.
+        // The receiver and a pending timeout callback are both released here.
         unregisterBroadcastReceiver();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -10,6 +10,7 @@
 package com.velnenor.connectivitycenter.common;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.velnenor.connectivitycenter.R;
 import com.velnenor.connectivitycenter.data.DevicePageInfo;
@@ -58,8 +59,9 @@ public class XmlGetter {
             throw new IllegalArgumentException("context is null");
         }
 
+        XmlResourceParser xpp = null;
         try {
-            XmlPullParser xpp = context.getResources().getXml(R.xml.devicedetail);
+            xpp = context.getResources().getXml(R.xml.devicedetail);
             mDevInfo = new DevicePageInfo();
             int eventType = xpp.getEventType();
             String devType = null;
@@ -143,6 +145,10 @@ public class XmlGetter {
             throw new RuntimeException(e);
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (xpp != null) {
+                xpp.close();
+            }
         }
     }
 

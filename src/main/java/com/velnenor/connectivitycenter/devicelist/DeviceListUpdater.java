@@ -193,9 +193,9 @@ public class DeviceListUpdater {
                         @Override
                         protected void onCancelled() {
                             super.onCancelled();
-                            // Only clears mTask; it does not start a new task, even if mIsUpdated
-                            // is set.
-                            mTask = null;
+                            // Clears mTask and, when a change arrived after the cancel, starts a
+                            // new task with the newest list.
+                            onTaskEnd();
                         }
                     };
             // A copy is passed, so later add or removeAndAdd calls on the UI thread never change

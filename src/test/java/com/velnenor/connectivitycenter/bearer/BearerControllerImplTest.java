@@ -111,6 +111,20 @@ public class BearerControllerImplTest {
     }
 
     @Test
+    public void anEmptyGroupIsSkippedAndTheSearchCompletes() {
+        RecordingListener listener = new RecordingListener();
+        BearerController controller = new BearerControllerImpl();
+        controller.initialize(new ArrayList<Setting>(), Arrays.asList(
+                new LinkedHashSet<Accessor>(), new LinkedHashSet<>(Collections
+                        .<Accessor>singletonList(new StubAccessor(stubData())))), listener);
+
+        controller.search();
+        idle(1000);
+        assertEquals(Arrays.asList("searchCompleted"), listener.mEvents);
+        assertEquals(BearerController.StateType.IDLE, controller.getStateType());
+    }
+
+    @Test
     public void cancelDuringSearchCompletesOnceAndLeavesLaterGroupsUnsearched() {
         RecordingListener listener = new RecordingListener();
         final List<String> searched = new ArrayList<>();

@@ -8,8 +8,6 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.os.Bundle;
 
 import com.velnenor.connectivitycenter.TestSupport;
-import com.velnenor.connectivitycenter.bearer.BearerControllerFactory;
-import com.velnenor.connectivitycenter.bearer.BearerController;
 import com.velnenor.connectivitycenter.bearer.BearerInfo;
 
 import org.junit.Test;
@@ -27,34 +25,6 @@ import java.util.List;
 public class DeviceControllerImplTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
-
-    /** Builds bearers as the stub accessor does, from STUB_DATA entries. */
-    private static List<BearerInfo> bearers(Bundle... entries) {
-        final List<BearerInfo> found = new ArrayList<>();
-        BearerController controller = BearerControllerFactory.createWithStub(
-                TestSupport.stubData(entries), new BearerController.Listener() {
-                    public void notifyTurnOnCompleted(BearerController.CompletedType type,
-                            List<android.util.Pair<Boolean, Boolean>> results) {
-                    }
-
-                    public void notifySearchCompleted() {
-                    }
-
-                    public void notifyBearersFound(List<BearerInfo> bearers) {
-                        found.addAll(bearers);
-                    }
-
-                    public void notifyBearersRemovedAndFound(List<BearerInfo> removed,
-                            List<BearerInfo> added) {
-                    }
-
-                    public void notifyConnectCompleted(BearerController.CompletedType type) {
-                    }
-                });
-        controller.search();
-        TestSupport.idle(0);
-        return found;
-    }
 
     private static Bundle bluetooth(String name, String id, int major, int deviceClass) {
         Bundle value = TestSupport.nameAndId(name, id);
@@ -82,7 +52,7 @@ public class DeviceControllerImplTest {
         int av = BluetoothClass.Device.Major.AUDIO_VIDEO;
         assertEquals(List.of("pc|3|Computer", "phone|18|Phone", "handsfree|5|Headset",
                 "hifi|7|Speaker", "mouse|8|Mouse", "toy|10|Bluetooth device"),
-                describe(bearers(
+                describe(TestSupport.stubBearers(
                         bluetooth("pc", "1", BluetoothClass.Device.Major.COMPUTER, 0),
                         bluetooth("phone", "2", BluetoothClass.Device.Major.PHONE, 0),
                         bluetooth("handsfree", "3", av,
@@ -94,7 +64,7 @@ public class DeviceControllerImplTest {
         assertEquals(List.of("monitor|10|Screen mirroring device", "nas|2|Network storage",
                 "laptop|3|Computer", "camera|4|Camera", "phone|18|Phone",
                 "broken|10|Screen mirroring device"),
-                describe(bearers(wfd("monitor", "7-0050F204-4"), wfd("nas", "5-0050F204-1"),
+                describe(TestSupport.stubBearers(wfd("monitor", "7-0050F204-4"), wfd("nas", "5-0050F204-1"),
                         wfd("laptop", "1-0050F204-1"), wfd("camera", "4-0050F204-1"),
                         wfd("phone", "10-0050F204-5"), wfd("broken", "7-0050F204-"))));
     }
@@ -107,7 +77,7 @@ public class DeviceControllerImplTest {
         WifiP2pDevice nameless = TestSupport.wfdDevice("", "", "");
         assertEquals(List.of("00:00:00:00:00:01|10|Bluetooth device",
                 "Unknown device|10|Screen mirroring device", "uuid:dmr|10|Media renderer"),
-                describe(bearers(
+                describe(TestSupport.stubBearers(
                         bluetooth("", "00:00:00:00:00:01", 0, 0),
                         bluetooth("Configured", "00:00:00:00:00:02", 0, 0),
                         TestSupport.stubBearer("WIFI_DISPLAY", nameless),
