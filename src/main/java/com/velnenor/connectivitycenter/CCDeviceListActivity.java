@@ -6,7 +6,7 @@
  * executed. A new request made while something is running cancels the running operation and queues
  * behind it. Found bearers flow into a DeviceListUpdater that fills the list adapter. The
  * Bluetooth and Wi-Fi radios are switched on for the search and switched back off when the
- * activity stops, unless a connect over that radio succeeded.
+ * activity stops, unless a connect is running or a connect over that radio succeeded.
  */
 package com.velnenor.connectivitycenter;
 

@@ -34,8 +34,8 @@ public abstract class AbstractBaseAsyncSearchAccessor extends AbstractAccessor {
      */
     private Handler mHandler = new Handler();
     /**
-     * Non-null from submission until onEndSearchAsync or dispose clears it; while non-null,
-     * startSearchAsync submits nothing.
+     * Non-null from submission until onEndSearchAsync, dispose, or cancel of a task that has not
+     * begun clears it; while non-null, startSearchAsync submits nothing.
      */
     private Future<?> mFuture = null;
     /**

@@ -143,7 +143,8 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
     @Override
     protected boolean doSearchAsync() {
         // Returns false after a cursor was read and reported, true when there is no URI, the
-        // query returned null or the read was interrupted. The cursor is closed in finally even if the listener throws.
+        // query returned null or the read was interrupted. The cursor is closed in finally even
+        // if the listener throws.
         boolean result = true;
         if (mDmrTableUri != null) {
             Cursor cursor = getCursor();
