@@ -28,7 +28,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
@@ -73,8 +72,7 @@ public class CCDeviceListActivityTest {
         Intent intent = new Intent(mApp, CCDeviceListActivity.class);
         if (stubData != null) {
             intent.putExtra("STUB_DATA", stubData);
-            // A build for testing is debuggable, and only such a build takes STUB_DATA.
-            mApp.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            TestSupport.markDebuggable();
         }
         ActivityController<CCDeviceListActivity> controller =
                 Robolectric.buildActivity(CCDeviceListActivity.class, intent).setup();

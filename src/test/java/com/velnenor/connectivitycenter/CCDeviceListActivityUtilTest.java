@@ -14,7 +14,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,9 +37,7 @@ public class CCDeviceListActivityUtilTest {
 
     private static CCDeviceListActivity start(android.os.Bundle... bearers) {
         Intent intent = new Intent().putExtra("STUB_DATA", stubData(bearers));
-        // A build for testing is debuggable, and only such a build takes STUB_DATA.
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |=
-                ApplicationInfo.FLAG_DEBUGGABLE;
+        TestSupport.markDebuggable();
         CCDeviceListActivity activity =
                 Robolectric.buildActivity(CCDeviceListActivity.class, intent).setup().get();
         waitFor(() -> activity.getListView().getAdapter().getCount() == bearers.length);

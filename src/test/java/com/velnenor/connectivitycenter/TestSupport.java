@@ -106,6 +106,11 @@ public final class TestSupport {
         return value;
     }
 
+    /** Marks the app debuggable, as a build for testing is; only such a build takes STUB_DATA. */
+    public static void markDebuggable() {
+        context().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
     /** A STUB_DATA bundle of the given bearers. */
     public static Bundle stubData(Bundle... bearers) {
         Bundle data = new Bundle();

@@ -64,8 +64,8 @@ public class DeviceControllerImplTest {
         assertEquals(List.of("monitor|10|Screen mirroring device", "nas|2|Network storage",
                 "laptop|3|Computer", "camera|4|Camera", "phone|18|Phone",
                 "broken|10|Screen mirroring device"),
-                describe(TestSupport.stubBearers(wfd("monitor", "7-0050F204-4"), wfd("nas", "5-0050F204-1"),
-                        wfd("laptop", "1-0050F204-1"), wfd("camera", "4-0050F204-1"),
+                describe(TestSupport.stubBearers(wfd("monitor", "7-0050F204-4"),
+                        wfd("nas", "5-0050F204-1"), wfd("laptop", "1-0050F204-1"), wfd("camera", "4-0050F204-1"),
                         wfd("phone", "10-0050F204-5"), wfd("broken", "7-0050F204-"))));
     }
 
