@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.velnenor.connectivitycenter.bearer.BearerInfo;
+import com.velnenor.connectivitycenter.bearer.BearerInfoConstants;
 import com.velnenor.connectivitycenter.device.DeviceInfo;
 
 import java.util.List;
@@ -226,8 +227,8 @@ public class CCDeviceListActivityUtil {
                 // deviceAddress becomes the unique id, since the cast fails for any other type.
                 devDetailsIntent.putExtra(
                         "com.velnenor.smartconnect.EXTRA_DEVICE_UNIQUE_ID",
-                        ((WifiP2pDevice)info
-                                .getParcelableValue("parcelable_key")).deviceAddress);
+                        ((WifiP2pDevice)info.getParcelableValue(
+                                BearerInfoConstants.WifiDisplay.PARCELABLE_KEY)).deviceAddress);
 
                 // Each bearer type writes its own fixed integer to EXTRA_CONNECTION_TYPE, and the
                 // receiver must read the same values.
@@ -238,8 +239,9 @@ public class CCDeviceListActivityUtil {
                 // DLNA and Bluetooth bearers must hold a Bundle under "parcelable_key", and its
                 // "id" string becomes the unique id.
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_DEVICE_UNIQUE_ID",
-                        ((Bundle)info
-                                .getParcelableValue("parcelable_key")).getString("id"));
+                        ((Bundle)info.getParcelableValue(
+                                BearerInfoConstants.DlnaDmr.PARCELABLE_KEY))
+                                .getString(BearerInfoConstants.DlnaDmr.ID));
 
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_CONNECTION_TYPE", 2);
                 // The icon is attached only if present and not recycled, since a recycled Bitmap
@@ -252,8 +254,9 @@ public class CCDeviceListActivityUtil {
 
             case DLNA_DMS:
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_DEVICE_UNIQUE_ID",
-                        ((Bundle)info
-                                .getParcelableValue("parcelable_key")).getString("id"));
+                        ((Bundle)info.getParcelableValue(
+                                BearerInfoConstants.DlnaDms.PARCELABLE_KEY))
+                                .getString(BearerInfoConstants.DlnaDms.ID));
 
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_CONNECTION_TYPE", 3);
                 if ((deviceInfos.getIcon() != null) && (!deviceInfos.getIcon().isRecycled())) {
@@ -264,8 +267,9 @@ public class CCDeviceListActivityUtil {
 
             case BLUETOOTH:
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_DEVICE_UNIQUE_ID",
-                        ((Bundle)info
-                                .getParcelableValue("parcelable_key")).getString("id"));
+                        ((Bundle)info.getParcelableValue(
+                                BearerInfoConstants.Bluetooth.PARCELABLE_KEY))
+                                .getString(BearerInfoConstants.Bluetooth.ID));
 
                 devDetailsIntent.putExtra("com.velnenor.smartconnect.EXTRA_CONNECTION_TYPE", 4);
                 break;

@@ -191,12 +191,12 @@ public class BluetoothAccessor extends AbstractAccessor {
         } else {
             // get remote Bluetooth device.
             Bundle parcelable = (Bundle)bearerInfo
-                    .getParcelableValue("parcelable_key");
+                    .getParcelableValue(BearerInfoConstants.Bluetooth.PARCELABLE_KEY);
             // The address is the "id" string that notifyRemoteDeviceFound stored under
             // "parcelable_key"; getRemoteDevice throws IllegalArgumentException for a malformed
             // address.
             mRemoteBluetoothDevice = mBluetoothAdapter.getRemoteDevice(
-                    parcelable.getString("id"));
+                    parcelable.getString(BearerInfoConstants.Bluetooth.ID));
 
             // cancel discovery to disconnect/connect Bluetooth.
             BluetoothAccessorUtil.cancelDiscovery(mBluetoothAdapter);
@@ -551,20 +551,20 @@ public class BluetoothAccessor extends AbstractAccessor {
 
                 Bundle baseParcelValue = new Bundle();
                 // A device without a known name is stored with an empty name rather than omitted.
-                baseParcelValue.putString("name",
+                baseParcelValue.putString(BearerInfoConstants.Bluetooth.NAME,
                         remoteBluetoothDevice.getName() != null ?
                         remoteBluetoothDevice.getName() : "");
-                baseParcelValue.putString("id",
+                baseParcelValue.putString(BearerInfoConstants.Bluetooth.ID,
                         remoteBluetoothDevice.getAddress());
 
                 // get extra device info.
                 BluetoothClass btClass = remoteBluetoothDevice.getBluetoothClass();
-                baseParcelValue.putInt("major_device_class",
+                baseParcelValue.putInt(BearerInfoConstants.Bluetooth.MAJOR_DEVICE_CLASS,
                         btClass != null ? btClass.getMajorDeviceClass() : UNKNOWN_TYPE);
-                baseParcelValue.putInt("device_class",
+                baseParcelValue.putInt(BearerInfoConstants.Bluetooth.DEVICE_CLASS,
                         (btClass != null) ? btClass.getDeviceClass() : UNKNOWN_TYPE);
 
-                bearerInfo.putParcelableValue("parcelable_key",
+                bearerInfo.putParcelableValue(BearerInfoConstants.Bluetooth.PARCELABLE_KEY,
                         baseParcelValue);
 
                 createdBearerList.add(bearerInfo);

@@ -248,22 +248,24 @@ public class DmrAccessor extends AbstractBaseAsyncSearchAccessor {
 
                     // Null column values are left out of the bundle instead of being stored.
                     if (id != null) {
-                        tempBundle.putString("id", id);
+                        tempBundle.putString(BearerInfoConstants.DlnaDmr.ID, id);
                     }
                     if (friendlyName != null) {
-                        tempBundle.putString("name", friendlyName);
+                        tempBundle.putString(BearerInfoConstants.DlnaDmr.NAME, friendlyName);
                     }
                     if (thumbnailUri != null) {
-                        tempBundle.putString("thumbnail_uri", thumbnailUri);
+                        tempBundle.putString(BearerInfoConstants.DlnaDmr.THUMBNAIL_URI,
+                                thumbnailUri);
 
                         // Fetched once per matching row inside the loop, so each fetch adds to the
                         // search time; a null result only leaves out "thumbnail".
                         Bitmap icon = getIcon(thumbnailUri);
                         if (icon != null) {
-                            bearerInfo.putBitmapValue("thumbnail", icon);
+                            bearerInfo.putBitmapValue(BearerInfoConstants.DlnaDmr.THUMBNAIL, icon);
                         }
                     }
-                    bearerInfo.putParcelableValue("parcelable_key", tempBundle);
+                    bearerInfo.putParcelableValue(BearerInfoConstants.DlnaDmr.PARCELABLE_KEY,
+                            tempBundle);
                     bearerInfoList.add(bearerInfo);
                 }
             }

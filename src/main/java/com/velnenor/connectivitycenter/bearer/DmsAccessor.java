@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.velnenor.connectivitycenter.Constants;
 import com.velnenor.connectivitycenter.util.Utils;
 import com.velnenor.mediacontent.ContentPlugin;
 
@@ -164,7 +165,7 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
      * @return the Uri.
      */
     protected Uri getUri() {
-        return ContentPlugin.Devices.getUri("com.velnenor.dlna.provider.cds");
+        return ContentPlugin.Devices.getUri(Constants.DMS_AUTHORITY);
     }
 
     /**
@@ -203,9 +204,10 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
     private List<BearerInfo> createDmsList(Cursor dmsCursor) {
         List<BearerInfo> bearerInfoList = new ArrayList<BearerInfo>();
 
-        int deviceIdIndex = dmsCursor.getColumnIndex("device_id");
-        int friendlyNameIndex = dmsCursor.getColumnIndex("uri_name");
-        int iconUriIndex = dmsCursor.getColumnIndex("uri_icon");
+        int deviceIdIndex = dmsCursor.getColumnIndex(ContentPlugin.Devices.Columns.DEVICE_ID);
+        int friendlyNameIndex = dmsCursor.getColumnIndex(
+                ContentPlugin.Devices.Columns.DEVICE_NAME_RESOURCE_URI);
+        int iconUriIndex = dmsCursor.getColumnIndex(ContentPlugin.Devices.Columns.DEVICE_ICON_URI);
 
         // If any of the three columns is missing, an empty list is returned, and it is still
         // reported to the listener.
@@ -227,23 +229,24 @@ public class DmsAccessor extends AbstractBaseAsyncSearchAccessor {
             Bundle tempBundle = new Bundle();
             // Null column values are left out of the bundle instead of being stored as null.
             if (id != null) {
-                tempBundle.putString("id", id);
+                tempBundle.putString(BearerInfoConstants.DlnaDms.ID, id);
             }
 
             if (name != null) {
-                tempBundle.putString("name", name);
+                tempBundle.putString(BearerInfoConstants.DlnaDms.NAME, name);
             }
 
             if (thumbnailUri != null) {
-                tempBundle.putString("thumbnail_uri", thumbnailUri);
+                tempBundle.putString(BearerInfoConstants.DlnaDms.THUMBNAIL_URI, thumbnailUri);
                 // One blocking icon download per row that has an icon URI, so query time grows
                 // with the number of servers.
                 Bitmap icon = getIcon(thumbnailUri);
                 if (icon != null) {
-                    bearerInfoImpl.putBitmapValue("thumbnail", icon);
+                    bearerInfoImpl.putBitmapValue(BearerInfoConstants.DlnaDms.THUMBNAIL, icon);
                 }
             }
-            bearerInfoImpl.putParcelableValue("parcelable_key", tempBundle);
+            bearerInfoImpl.putParcelableValue(BearerInfoConstants.DlnaDms.PARCELABLE_KEY,
+                    tempBundle);
 
             bearerInfoList.add(bearerInfoImpl);
         }

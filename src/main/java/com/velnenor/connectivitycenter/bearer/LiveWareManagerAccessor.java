@@ -80,8 +80,9 @@ public class LiveWareManagerAccessor extends AbstractBaseAsyncSearchAccessor {
 
             List<BearerInfo> params = new ArrayList<BearerInfo>();
             Bundle bundle = new Bundle();
-            bundle.putStringArrayList("remove_list", list);
-            bearerInfoImpl.putParcelableValue("parcelable_key", bundle);
+            bundle.putStringArrayList(BearerInfoConstants.LiveWareManager.REMOVE_LIST, list);
+            bearerInfoImpl.putParcelableValue(BearerInfoConstants.LiveWareManager.PARCELABLE_KEY,
+                    bundle);
             params.add(bearerInfoImpl);
             getListener().notifyBearersFound(this, params);
         } finally {

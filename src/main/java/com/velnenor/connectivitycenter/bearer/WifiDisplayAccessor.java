@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.os.Handler;
 
+import com.velnenor.connectivitycenter.outside.WfdIntents;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,35 +120,31 @@ public class WifiDisplayAccessor extends AbstractAccessor {
                 return;
             }
 
-            if ("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_STATE_CHANGED"
-                    .equals(action)) {
+            if (WfdIntents.ACTION_WIFI_DISPLAY_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(
-                        "com.velnenor.tvout.wifidisplay.intent.extra.WIFI_DISPLAY_STATE", -1);
+                        WfdIntents.EXTRA_WIFI_DISPLAY_STATE, WfdIntents.STATE_UNKNOWN);
                 // No state overrides notifyStateChanged, so this event currently has no effect. A
                 // missing extra gives -1.
                 mState.notifyStateChanged(state);
 
-            } else if ("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED"
-                    .equals(action)) {
+            } else if (WfdIntents.ACTION_CONTROL_RESULT_NOTIFIED.equals(action)) {
                 // A missing command mode gives 0, which neither request state acts on.
                 int commandMode = intent.getIntExtra(
-                        "com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 0);
+                        WfdIntents.EXTRA_CONTROL_MODE, WfdIntents.CONTROL_UNKNOWN);
                 int result = intent.getIntExtra(
-                        "com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_RESULT", -1);
+                        WfdIntents.EXTRA_CONTROL_RESULT, WfdIntents.FAILED);
                 mState.notifyControlResult(commandMode, result);
 
-            } else if ("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_DEVICE_LIST_UPDATED"
-                    .equals(action)) {
+            } else if (WfdIntents.ACTION_WIFI_DISPLAY_DEVICE_LIST_UPDATED.equals(action)) {
                 List<WifiP2pDevice> allDevices = intent.getParcelableArrayListExtra(
-                        "com.velnenor.tvout.wifidisplay.intent.extra.ALL_DEVICE_LIST");
+                        WfdIntents.EXTRA_ALL_DEVICE_LIST);
                 // A device-list intent without the list extra is ignored.
                 if (allDevices != null) {
                     mState.notifyDeviceListUpdated(allDevices);
                 }
-            } else if ("com.velnenor.tvout.wifidisplay.intent.action.CONNECTION_RESULT_NOTIFIED"
-                    .equals(action)) {
+            } else if (WfdIntents.ACTION_CONNECTION_RESULT_NOTIFIED.equals(action)) {
                 int result = intent.getIntExtra(
-                        "com.velnenor.tvout.wifidisplay.intent.extra.CONNECTION_RESULT", -1);
+                        WfdIntents.EXTRA_CONNECTION_RESULT, WfdIntents.FAILED);
                 // A missing result gives -1, which ConnectingState reports as failure.
                 mState.notifyConnectionResult(result);
             }
@@ -264,16 +262,16 @@ public class WifiDisplayAccessor extends AbstractAccessor {
         public void notifyControlResult(int commandMode, int result) {
             super.notifyControlResult(commandMode, result);
             // Only the result of the search request is handled here.
-            if (commandMode != 3) {
+            if (commandMode != WfdIntents.CONTROL_START_DEVICE_SEARCH) {
                 return;
             }
 
             // Result 1 moves on to Searching, and the receiver stays registered because
             // SearchingState does not touch it. Result -1 ends the search. Any other value keeps
             // waiting until the timeout.
-            if (result == 1) {
+            if (result == WfdIntents.SUCCEEDED) {
                 changeState(new SearchingState());
-            } else if (result == -1) {
+            } else if (result == WfdIntents.FAILED) {
                 changeState(new IdleState());
                 getListener().notifySearchCompleted(WifiDisplayAccessor.this);
             }
@@ -340,7 +338,8 @@ public class WifiDisplayAccessor extends AbstractAccessor {
             super(WAIT_TIME_CONTROL_RESULT);
             // The cast throws ClassCastException if the value stored under "parcelable_key" is not
             // a WifiP2pDevice.
-            mDevice = (WifiP2pDevice) bearerInfo.getParcelableValue("parcelable_key");
+            mDevice = (WifiP2pDevice) bearerInfo.getParcelableValue(
+                    BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
         }
 
         @Override
@@ -364,16 +363,16 @@ public class WifiDisplayAccessor extends AbstractAccessor {
             super.notifyControlResult(commandMode, result);
 
             // Only the result of the connect request is handled here.
-            if (commandMode != 5) {
+            if (commandMode != WfdIntents.CONTROL_START_WIFI_DISPLAY) {
                 return;
             }
 
             // Result 1 moves on to Connecting. Result -1 reports failure. Other values wait until
             // the 5000 ms timeout.
-            if (result == 1) {
+            if (result == WfdIntents.SUCCEEDED) {
                 changeState(new ConnectingState());
 
-            } else if (result == -1) {
+            } else if (result == WfdIntents.FAILED) {
                 changeState(new IdleState());
                 getListener().notifyConnectCompleted(WifiDisplayAccessor.this, false);
             }
@@ -404,7 +403,7 @@ public class WifiDisplayAccessor extends AbstractAccessor {
             super.notifyConnectionResult(result);
             // Only 1 counts as success. Any other value, including the -1 used when the extra is
             // missing, reports failure.
-            if (result == 1) {
+            if (result == WfdIntents.SUCCEEDED) {
                 changeState(new IdleState());
                 getListener().notifyConnectCompleted(WifiDisplayAccessor.this, true);
             } else {

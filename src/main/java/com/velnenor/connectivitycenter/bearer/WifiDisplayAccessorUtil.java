@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.net.wifi.p2p.WifiP2pDevice;
 
 import com.velnenor.connectivitycenter.PackageConstants;
+import com.velnenor.connectivitycenter.outside.WfdIntents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,8 @@ public class WifiDisplayAccessorUtil {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
-        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_DEVICE_LIST_UPDATED");
+        filter.addAction(WfdIntents.ACTION_CONTROL_RESULT_NOTIFIED);
+        filter.addAction(WfdIntents.ACTION_WIFI_DISPLAY_DEVICE_LIST_UPDATED);
         context.registerReceiver(receiver, filter, WIFI_DISPLAY_PERMISSION, null);
     }
 
@@ -59,9 +60,9 @@ public class WifiDisplayAccessorUtil {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.WIFI_DISPLAY_STATE_CHANGED");
-        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_RESULT_NOTIFIED");
-        filter.addAction("com.velnenor.tvout.wifidisplay.intent.action.CONNECTION_RESULT_NOTIFIED");
+        filter.addAction(WfdIntents.ACTION_WIFI_DISPLAY_STATE_CHANGED);
+        filter.addAction(WfdIntents.ACTION_CONTROL_RESULT_NOTIFIED);
+        filter.addAction(WfdIntents.ACTION_CONNECTION_RESULT_NOTIFIED);
         context.registerReceiver(receiver, filter, WIFI_DISPLAY_PERMISSION, null);
     }
 
@@ -70,9 +71,9 @@ public class WifiDisplayAccessorUtil {
             throw new IllegalArgumentException("context is null");
         }
 
-        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        Intent intent = new Intent(WfdIntents.ACTION_CONTROL_FROM_SMART_CONNECT);
         // Control mode 3: start search
-        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 3);
+        intent.putExtra(WfdIntents.EXTRA_CONTROL_MODE, WfdIntents.CONTROL_START_DEVICE_SEARCH);
         // The package name lets the receiving service see which app sent the request; every
         // control intent in this class includes it.
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
@@ -85,9 +86,9 @@ public class WifiDisplayAccessorUtil {
             throw new IllegalArgumentException("context is null");
         }
 
-        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        Intent intent = new Intent(WfdIntents.ACTION_CONTROL_FROM_SMART_CONNECT);
         // Control mode 4: stop search
-        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 4);
+        intent.putExtra(WfdIntents.EXTRA_CONTROL_MODE, WfdIntents.CONTROL_STOP_DEVICE_SEARCH);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
         intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
@@ -98,12 +99,12 @@ public class WifiDisplayAccessorUtil {
             throw new IllegalArgumentException("context/device is null");
         }
 
-        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        Intent intent = new Intent(WfdIntents.ACTION_CONTROL_FROM_SMART_CONNECT);
         // Control mode 5: start connect
-        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 5);
+        intent.putExtra(WfdIntents.EXTRA_CONTROL_MODE, WfdIntents.CONTROL_START_WIFI_DISPLAY);
         // The peer is passed whole as a Parcelable extra, so the receiving side gets the device
         // object itself rather than just an address.
-        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.DEVICE", device);
+        intent.putExtra(WfdIntents.EXTRA_DEVICE, device);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
         intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
@@ -114,9 +115,9 @@ public class WifiDisplayAccessorUtil {
             throw new IllegalArgumentException("context is null");
         }
 
-        Intent intent = new Intent("com.velnenor.tvout.wifidisplay.intent.action.CONTROL_FROM_SMART_CONNECT");
+        Intent intent = new Intent(WfdIntents.ACTION_CONTROL_FROM_SMART_CONNECT);
         // Control mode 6: stop connect
-        intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.CONTROL_MODE", 6);
+        intent.putExtra(WfdIntents.EXTRA_CONTROL_MODE, WfdIntents.CONTROL_STOP_WIFI_DISPLAY);
         intent.putExtra("com.velnenor.tvout.wifidisplay.intent.extra.PACKAGE_NAME", context.getPackageName());
         intent.setPackage(PackageConstants.PACKAGE_MIRACAST);
         context.sendBroadcast(intent);
@@ -136,7 +137,7 @@ public class WifiDisplayAccessorUtil {
             BearerInfoImpl deviceInfo = new BearerInfoImpl(BearerInfo.Type.WIFI_DISPLAY);
             // The device is stored under the fixed key "parcelable_key", so readers of this bearer
             // info must use the same key to get it back.
-            deviceInfo.putParcelableValue("parcelable_key", device);
+            deviceInfo.putParcelableValue(BearerInfoConstants.WifiDisplay.PARCELABLE_KEY, device);
             bearerInfoList.add(deviceInfo);
         }
         return bearerInfoList;

@@ -18,6 +18,7 @@ import android.os.Parcelable;
 
 import com.velnenor.connectivitycenter.R;
 import com.velnenor.connectivitycenter.bearer.BearerInfo;
+import com.velnenor.connectivitycenter.bearer.BearerInfoConstants;
 import com.velnenor.connectivitycenter.common.IconCreator;
 import com.velnenor.connectivitycenter.common.IconCreatorFactory;
 
@@ -120,9 +121,11 @@ public class DeviceControllerImpl implements DeviceController {
                     // The entry must carry a Bundle under "parcelable_key"; ArrayList.addAll
                     // throws NullPointerException if "remove_list" is absent.
                     Bundle bundle = (Bundle) bearerInfo
-                            .getParcelableValue("parcelable_key");
+                            .getParcelableValue(
+                                    BearerInfoConstants.LiveWareManager.PARCELABLE_KEY);
                     removedDeviceIds.addAll(bundle
-                            .getStringArrayList("remove_list"));
+                            .getStringArrayList(
+                                    BearerInfoConstants.LiveWareManager.REMOVE_LIST));
                     break;
                 default:
                     break;
@@ -143,14 +146,15 @@ public class DeviceControllerImpl implements DeviceController {
             switch (bearerInfo.getType()) {
                 case BLUETOOTH:
                     Bundle bluetoothBundle = (Bundle) bearerInfo
-                            .getParcelableValue("parcelable_key");
-                    bluetoothAddress = bluetoothBundle.getString("id");
+                            .getParcelableValue(BearerInfoConstants.Bluetooth.PARCELABLE_KEY);
+                    bluetoothAddress = bluetoothBundle.getString(
+                            BearerInfoConstants.Bluetooth.ID);
                     // ArrayList.contains accepts null, so a missing "id" is only skipped when null
                     // was itself listed for removal.
                     if (removedDeviceIds.contains(bluetoothAddress)) {
                         continue;
                     }
-                    name = bluetoothBundle.getString("name");
+                    name = bluetoothBundle.getString(BearerInfoConstants.Bluetooth.NAME);
                     // The display name falls back from the name to the address and then to the
                     // default name string, so it is never null or empty past this point.
                     if (name == null || name.isEmpty()) {
@@ -161,8 +165,10 @@ public class DeviceControllerImpl implements DeviceController {
                         }
                     }
                     // Bundle.getInt returns 0 for a missing key.
-                    int majorDeviceClass = bluetoothBundle.getInt("major_device_class");
-                    int deviceClass = bluetoothBundle.getInt("device_class");
+                    int majorDeviceClass = bluetoothBundle.getInt(
+                            BearerInfoConstants.Bluetooth.MAJOR_DEVICE_CLASS);
+                    int deviceClass = bluetoothBundle.getInt(
+                            BearerInfoConstants.Bluetooth.DEVICE_CLASS);
                     DeviceInformations bluetoothDeviceInfos = getBluetoothDeviceInfo(
                             majorDeviceClass, deviceClass, name);
                     List<BearerInfo> bluetoothBearerInfos = new ArrayList<BearerInfo>();
@@ -175,7 +181,7 @@ public class DeviceControllerImpl implements DeviceController {
                     break;
                 case WIFI_DISPLAY:
                     Parcelable parcelable = bearerInfo
-                            .getParcelableValue("parcelable_key");
+                            .getParcelableValue(BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
                     // The parcelable must be a WifiP2pDevice, otherwise the cast throws
                     // ClassCastException.
                     WifiP2pDevice p2pDevice = (WifiP2pDevice)parcelable;
@@ -232,15 +238,15 @@ public class DeviceControllerImpl implements DeviceController {
                     break;
                 case DLNA_DMR:
                     Bundle dmrBundle = (Bundle) bearerInfo
-                            .getParcelableValue("parcelable_key");
-                    String dmrId = dmrBundle.getString("id");
+                            .getParcelableValue(BearerInfoConstants.DlnaDmr.PARCELABLE_KEY);
+                    String dmrId = dmrBundle.getString(BearerInfoConstants.DlnaDmr.ID);
                     if (removedDeviceIds.contains(dmrId)) {
                         continue;
                     }
-                    name = dmrBundle.getString("name");
+                    name = dmrBundle.getString(BearerInfoConstants.DlnaDmr.NAME);
                     if (name == null || name.isEmpty()) {
                         // This reads "id" again, so the fallback name is the same value as dmrId.
-                        name = dmrBundle.getString("id");
+                        name = dmrBundle.getString(BearerInfoConstants.DlnaDmr.ID);
                         if (name == null || name.isEmpty()) {
                             name = getDeviceCategory(
                                     R.string.smartconnect_strings_device_default_name_txt);
@@ -250,8 +256,8 @@ public class DeviceControllerImpl implements DeviceController {
                             R.string.smartconnect_strings_category_renderer_txt);
                     // A thumbnail supplied with the bearer takes priority; otherwise a cached
                     // generic icon is used for type 10 and source 2.
-                    if (bearerInfo.containsBitmapKey("thumbnail")) {
-                        icon = bearerInfo.getBitmapValue("thumbnail");
+                    if (bearerInfo.containsBitmapKey(BearerInfoConstants.DlnaDmr.THUMBNAIL)) {
+                        icon = bearerInfo.getBitmapValue(BearerInfoConstants.DlnaDmr.THUMBNAIL);
                     } else {
                         // If no icon inside, dumy icon should be used.
                         icon = getDeviceIcon(10, 2, name);
@@ -274,14 +280,14 @@ public class DeviceControllerImpl implements DeviceController {
                     break;
                 case DLNA_DMS:
                     Bundle dmsBundle = (Bundle) bearerInfo
-                            .getParcelableValue("parcelable_key");
-                    String dmsId = dmsBundle.getString("id");
+                            .getParcelableValue(BearerInfoConstants.DlnaDms.PARCELABLE_KEY);
+                    String dmsId = dmsBundle.getString(BearerInfoConstants.DlnaDms.ID);
                     if (removedDeviceIds.contains(dmsId)) {
                         continue;
                     }
-                    name = dmsBundle.getString("name");
+                    name = dmsBundle.getString(BearerInfoConstants.DlnaDms.NAME);
                     if (name == null || name.isEmpty()) {
-                        name = dmsBundle.getString("id");
+                        name = dmsBundle.getString(BearerInfoConstants.DlnaDms.ID);
                         if (name == null || name.isEmpty()) {
                             name = getDeviceCategory(
                                     R.string.smartconnect_strings_device_default_name_txt);
@@ -289,8 +295,8 @@ public class DeviceControllerImpl implements DeviceController {
                     }
                     String dmsSummary = getDeviceCategory(
                             R.string.smartconnect_strings_category_server_txt);
-                    if (bearerInfo.containsBitmapKey("thumbnail")) {
-                        icon = bearerInfo.getBitmapValue("thumbnail");
+                    if (bearerInfo.containsBitmapKey(BearerInfoConstants.DlnaDms.THUMBNAIL)) {
+                        icon = bearerInfo.getBitmapValue(BearerInfoConstants.DlnaDms.THUMBNAIL);
                     } else {
                         // If no icon inside, dumy icon should be used.
                         icon = getDeviceIcon(10, 3, name);
