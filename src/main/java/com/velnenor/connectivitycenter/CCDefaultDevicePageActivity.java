@@ -183,7 +183,7 @@ public class CCDefaultDevicePageActivity extends ListActivity {
             mToast.show();
         }
         //Ga tracking
-        TrackingUtil.trackEvent(PAGE_NAME, "Action List", data.getItemLabel(), 1);
+        TrackingUtil.trackEvent(PAGE_NAME, TrackingUtil.EVENT_ACTION_LIST, data.getItemLabel(), 1);
     }
 
     @Override
@@ -372,9 +372,9 @@ public class CCDefaultDevicePageActivity extends ListActivity {
         switch (actionmap.getKey(action)) {
             // Key 1 needs only the package check and uses LISTENER_THROW, so packName and
             // launchClass stay null; that listener never reads them.
-            case 1:
+            case SmartConnectData.ACTION_THROW:
                 // Throw
-                if (Utils.checkInstalled(context, "com.velnenor.playanywhere")) {
+                if (Utils.checkInstalled(context, Constants.PLAYANYWHERE)) {
                     icon = BitmapFactory.decodeResource(resources,
                             R.drawable.smartconnect_recommend_throw_disconnected_icn);
                     label = resources.getString(R.string.smartconnect_strings_throw_txt);
@@ -387,10 +387,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
             // check, then the app's own icon and label, where a null icon or label leaves canSet
             // false. The summary depends on the bearer: bearer 3 picks the plain guide string, and
             // any other value picks the guide_other string.
-            case 2:
+            case SmartConnectData.ACTION_ALBUM:
                 // Album
-                packName = "com.sonyericsson.album";
-                launchClass = "com.sonyericsson.album.MainActivity";
+                packName = PackageConstants.PACKAGE_ALBUM;
+                launchClass = PackageConstants.CLASS_ALBUM;
                 if (CCDefaultDevicePageActivityUtil.checkEnable(context, packName)) {
                     icon = CCDefaultDevicePageActivityUtil.getAppIcon(context, packName);
                     if (null != icon) {
@@ -415,10 +415,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
             // uses the store listener and the download guide text instead. Icon and label come
             // from bundled resources in both cases. Key 7 also requires checkJapanOperator to
             // pass.
-            case 7:
+            case SmartConnectData.ACTION_S_ENTRANCE:
                 // S Entrance
                 if (CCDefaultDevicePageActivityUtil.checkJapanOperator(context)) {
-                    packName = "com.sony.synapse";
+                    packName = PackageConstants.PACKAGE_ENTRANCE;
                     if (Utils.checkInstalled(context, packName)) {
                         launchClass = CCDefaultDevicePageActivityUtil
                                 .getAppLaunchClassName(context, packName);
@@ -445,11 +445,11 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 break;
             // Key 8 needs both checkJapanOperator and checkTablet to pass; otherwise no item is
             // made.
-            case 8:
+            case SmartConnectData.ACTION_RECOPLA:
                 // Recopla
                 if (CCDefaultDevicePageActivityUtil.checkJapanOperator(context)
                         && CCDefaultDevicePageActivityUtil.checkTablet(context)) {
-                    packName = "com.sony.recopla.tablet";
+                    packName = PackageConstants.PACKAGE_RECOPLA;
                     if (Utils.checkInstalled(context, packName)) {
                         summary = resources
                                 .getString(R.string.smartconnect_strings_recopla_guide_txt);
@@ -474,9 +474,9 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 break;
             // Key 9 has no device or operator precondition, so the only path to no item is an
             // installed app that has no launch class.
-            case 9:
+            case SmartConnectData.ACTION_XPERIA_LINK:
                 // Xperia Link
-                packName = "com.velnenor.xperialink";
+                packName = PackageConstants.PACKAGE_XPERIA;
                 if (Utils.checkInstalled(context, packName)) {
                     launchClass = CCDefaultDevicePageActivityUtil.getAppLaunchClassName(
                             context, packName);
@@ -498,10 +498,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 label = resources.getString(R.string.smartconnect_strings_xperia_link_txt);
                 canSet = true;
                 break;
-            case 4:
+            case SmartConnectData.ACTION_WALKMAN:
                 // Walkman
-                packName = "com.sonyericsson.music";
-                launchClass = "com.sonyericsson.music.MusicActivity";
+                packName = PackageConstants.PACKAGE_WALKMAN;
+                launchClass = PackageConstants.CLASS_WALKMAN;
                 if (CCDefaultDevicePageActivityUtil.checkEnable(context, packName)) {
                     icon = CCDefaultDevicePageActivityUtil.getAppIcon(context, packName);
                     if (null != icon) {
@@ -523,10 +523,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 break;
             // Key 10 uses a fixed launch class with no lookup, so neither path ends early. An
             // installed app gets LISTENER_APP, and a missing one gets the store listener.
-            case 10:
+            case SmartConnectData.ACTION_PLAYMEMORIES_MOBILE:
                 // PlayMemories
-                packName = "com.sony.playmemories.mobile";
-                launchClass = "com.sony.playmemories.mobile.common.SplashActivity";
+                packName = PackageConstants.PACKAGE_PLAYMEMORIES;
+                launchClass = PackageConstants.CLASS_PLAYMEMORIES;
                 if (Utils.checkInstalled(context, packName)) {
                     summary = resources
                             .getString(R.string.smartconnect_strings_playmemories_guide_txt);
@@ -543,10 +543,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 canSet = true;
                 break;
             // Key 6 is offered only when the app is installed, with no store fallback.
-            case 6:
+            case SmartConnectData.ACTION_REMOTE_CONTROL:
                 // IR remote
-                packName = "com.velnenor.irremote";
-                launchClass = "com.sony.nfx.app.irremote.IrRemote";
+                packName = PackageConstants.PACKAGE_REMOTE;
+                launchClass = PackageConstants.CLASS_REMOTE;
                 if (Utils.checkInstalled(context, packName)) {
                     icon = BitmapFactory.decodeResource(resources,
                             R.drawable.smartconnect_recommend_ir_remote_icn);
@@ -560,11 +560,11 @@ public class CCDefaultDevicePageActivity extends ListActivity {
             // other devices both type and manufacturer must be 1; any other combination breaks out
             // with no item. For example, type 1 with manu 2 gives null on a phone but an item on a
             // tablet.
-            case 5:
+            case SmartConnectData.ACTION_TV_SIDEVIEW:
                 // TV SideView
                 if (CCDefaultDevicePageActivityUtil.checkTablet(context)) {
-                    packName = "com.sony.tvsideview.tablet";
-                    launchClass = "com.sony.tvsideview.MainActivity";
+                    packName = PackageConstants.PACKAGE_SIDEVIEW_TABLET;
+                    launchClass = PackageConstants.CLASS_SIDEVIEW;
                     if (1 == type) {
                         if (Utils.checkInstalled(context, packName)) {
                             summary = resources
@@ -580,8 +580,8 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                         break;
                     }
                 } else {
-                    packName = "com.sony.tvsideview.phone";
-                    launchClass = "com.sony.tvsideview.MainActivity";
+                    packName = PackageConstants.PACKAGE_SIDEVIEW_PHONE;
+                    launchClass = PackageConstants.CLASS_SIDEVIEW;
                     if (1 == type
                             && 1 == manu) {
                         if (Utils.checkInstalled(context, packName)) {
@@ -603,10 +603,10 @@ public class CCDefaultDevicePageActivity extends ListActivity {
                 label = resources.getString(R.string.smartconnect_strings_tv_sideview_txt);
                 canSet = true;
                 break;
-            case 3:
+            case SmartConnectData.ACTION_MOVIE:
                 // Video
-                packName = "com.sonyericsson.video";
-                launchClass = "com.sonyericsson.video.browser.BrowserActivity";
+                packName = PackageConstants.PACKAGE_MOVIE;
+                launchClass = PackageConstants.CLASS_MOVIE;
                 if (CCDefaultDevicePageActivityUtil.checkEnable(context, packName)) {
                     icon = CCDefaultDevicePageActivityUtil.getAppIcon(context, packName);
                     if (null != icon) {

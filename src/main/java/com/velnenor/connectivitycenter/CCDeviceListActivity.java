@@ -112,12 +112,12 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      * @param v the view object.
      */
     public void onSearchClick(View v) {
-        TrackingUtil.trackEvent(PAGE_NAME, "Search Page", "Search",
-                1);
+        TrackingUtil.trackEvent(PAGE_NAME, TrackingUtil.EVENT_SEARCH_PAGE,
+                TrackingUtil.EVENT_LABEL_SEARCH, 1);
 
         // A tap is ignored while the device setup dialog is open, so a search cannot replace the
         // list under the choice being made.
-        if (getFragmentManager().findFragmentByTag("device_setup_dialog")
+        if (getFragmentManager().findFragmentByTag(DeviceSetupDialog.FRAGMENT_TAG)
                 != null) {
             return;
         }
@@ -153,8 +153,8 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      * @param v the view object.
      */
     public void onShowGuidanceClick(View v) {
-        TrackingUtil.trackEvent(PAGE_NAME, "Search Page", "Help",
-                1);
+        TrackingUtil.trackEvent(PAGE_NAME, TrackingUtil.EVENT_SEARCH_PAGE,
+                TrackingUtil.EVENT_LABEL_HELP, 1);
         showGuidanceForDeviceListDialog();
     }
 
@@ -395,7 +395,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      */
     private void showDeviceSetupDialog(final DeviceInfo deviceInfo) {
         FragmentManager fm = getFragmentManager();
-        if (fm.findFragmentByTag("device_setup_dialog") == null) {
+        if (fm.findFragmentByTag(DeviceSetupDialog.FRAGMENT_TAG) == null) {
             final BearerInfo bearerInfo = CCDeviceListActivityUtil.findConnectBearerInfo(deviceInfo);
             final DialogInterface.OnClickListener positiveButtonListener;
             if (bearerInfo != null) {
@@ -421,7 +421,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
             Pair<String, String> titleAndMessage = CCDeviceListActivityUtil.createMessageForDeviceSetupDialog(
                     getApplicationContext(), deviceInfo, type);
             DeviceSetupDialog.newInstance(positiveButtonListener, titleAndMessage.first,
-                    titleAndMessage.second).show(fm, "device_setup_dialog");
+                    titleAndMessage.second).show(fm, DeviceSetupDialog.FRAGMENT_TAG);
         }
     }
 
@@ -431,14 +431,14 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      */
     private void showConnectingDialog() {
         FragmentManager fm = getFragmentManager();
-        if (fm.findFragmentByTag("connecting_dialog") == null) {
+        if (fm.findFragmentByTag(ConnectingDialog.FRAGMENT_TAG) == null) {
             ConnectingDialog.Listener listener = new ConnectingDialog.Listener() {
                 @Override
                 public void notifyCanceled() {
                     mBearerController.cancel();
                 }
             };
-            ConnectingDialog.newInstance(listener).show(fm, "connecting_dialog");
+            ConnectingDialog.newInstance(listener).show(fm, ConnectingDialog.FRAGMENT_TAG);
         }
     }
 
@@ -449,7 +449,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      */
     private void showCouldNotConnectDialog(final ConnectOperation operation, DeviceInfo deviceInfo, BearerInfo bearerInfo) {
         FragmentManager fm = getFragmentManager();
-        if (fm.findFragmentByTag("could_not_connect_dialog") == null) {
+        if (fm.findFragmentByTag(CouldNotConnectDialog.FRAGMENT_TAG) == null) {
             String message = CCDeviceListActivityUtil.createMessageForCouldNotConnectDialog(
                     getApplicationContext(), deviceInfo, bearerInfo.getType());
 
@@ -460,15 +460,15 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
                 }
             };
             CouldNotConnectDialog.newInstance(listener, message)
-                    .show(fm, "could_not_connect_dialog");
+                    .show(fm, CouldNotConnectDialog.FRAGMENT_TAG);
         }
     }
 
     private void showGuidanceForDeviceListDialog() {
         FragmentManager fm = getFragmentManager();
-        if (fm.findFragmentByTag("guidance_for_device_list_dialog") == null) {
+        if (fm.findFragmentByTag(GuidanceForDeviceListDialog.FRAGMENT_TAG) == null) {
             GuidanceForDeviceListDialog.newInstance()
-                    .show(fm, "guidance_for_device_list_dialog");
+                    .show(fm, GuidanceForDeviceListDialog.FRAGMENT_TAG);
         }
     }
 
@@ -477,10 +477,10 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
      */
     private void closeDialogIfNeeded() {
         FragmentManager fm = getFragmentManager();
-        DialogUtil.dismissDialog(fm, "device_setup_dialog");
-        DialogUtil.dismissDialog(fm, "connecting_dialog");
-        DialogUtil.dismissDialog(fm, "could_not_connect_dialog");
-        DialogUtil.dismissDialog(fm, "guidance_for_device_list_dialog");
+        DialogUtil.dismissDialog(fm, DeviceSetupDialog.FRAGMENT_TAG);
+        DialogUtil.dismissDialog(fm, ConnectingDialog.FRAGMENT_TAG);
+        DialogUtil.dismissDialog(fm, CouldNotConnectDialog.FRAGMENT_TAG);
+        DialogUtil.dismissDialog(fm, GuidanceForDeviceListDialog.FRAGMENT_TAG);
     }
 
     /**
@@ -532,7 +532,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
         if (data != null
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             mBearerController = BearerControllerFactory.createWithStub(data, this);
-        } else if ("com.velnenor.playanywhere".equals(getCallingPackage())) {
+        } else if (Constants.PLAYANYWHERE.equals(getCallingPackage())) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // getInt returns 0 when the key is missing, so a missing key or any value other
@@ -576,7 +576,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
 
         // Radio states are recorded only for callers other than the checked package; launches from
         // that caller never turn radios off in onStop.
-        if (!"com.velnenor.playanywhere".equals(getCallingPackage())) {
+        if (!Constants.PLAYANYWHERE.equals(getCallingPackage())) {
             // save off bluetooth on/off
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter != null) {
@@ -613,7 +613,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
 
         // Coming back after onStop, which may have turned the radios off, turns them on again and
         // marks them to be turned off at the next stop.
-        if (!"com.velnenor.playanywhere".equals(getCallingPackage())) {
+        if (!Constants.PLAYANYWHERE.equals(getCallingPackage())) {
             // enable bt if bt off
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter != null) {
@@ -684,7 +684,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
             }
         }
 
-        if (!"com.velnenor.playanywhere".equals(getCallingPackage())) {
+        if (!Constants.PLAYANYWHERE.equals(getCallingPackage())) {
             // restore bt status
             if (mDoBtTurnOff) {
                 BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -753,13 +753,13 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
         switch (item.getItemId()) {
             case R.id.actionbar_help:
                 showGuidanceForDeviceListDialog();
-                TrackingUtil.trackEvent(PAGE_NAME, "Search Page", "Help",
-                        1);
+                TrackingUtil.trackEvent(PAGE_NAME, TrackingUtil.EVENT_SEARCH_PAGE,
+                        TrackingUtil.EVENT_LABEL_HELP, 1);
                 break;
             case R.id.option_wifi_settings:
                 Utils.openWifiSettings(this);
-                TrackingUtil.trackEvent(PAGE_NAME, "Search Page", "Setting",
-                        1);
+                TrackingUtil.trackEvent(PAGE_NAME, TrackingUtil.EVENT_SEARCH_PAGE,
+                        TrackingUtil.EVENT_LABEL_SETTING, 1);
                 break;
             default:
                 break;
@@ -952,7 +952,7 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
             super.notifyCompleted(type);
 
             // destroy "Connecting" dialog
-            DialogUtil.dismissDialog(getFragmentManager(), "connecting_dialog");
+            DialogUtil.dismissDialog(getFragmentManager(), ConnectingDialog.FRAGMENT_TAG);
 
             switch (type) {
                 case SUCCEEDED: {
@@ -962,10 +962,10 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
                     // because onStop then skips turning it off.
                     if (mBearerInfo.getType() == BearerInfo.Type.BLUETOOTH) {
                         mDoBtTurnOff = false;
-                        TrackingUtil.trackPage("BT Connect Succeeded");
+                        TrackingUtil.trackPage(TrackingUtil.BT_CONNECT_SUCCEEDED);
                     } else if (mBearerInfo.getType() == BearerInfo.Type.WIFI_DISPLAY) {
                         mDoWfTurnOff = false;
-                        TrackingUtil.trackPage("WFD Connect Succeeded");
+                        TrackingUtil.trackPage(TrackingUtil.WFD_CONNECT_SUCCEEDED);
                     }
                     // After a successful connect the activity closes, and the operation is marked
                     // complete right after finish is requested.
@@ -986,9 +986,9 @@ public class CCDeviceListActivity extends ListActivity implements BearerControll
                     }
 
                     if (mBearerInfo.getType() == BearerInfo.Type.BLUETOOTH) {
-                        TrackingUtil.trackPage("BT Connect Failed");
+                        TrackingUtil.trackPage(TrackingUtil.BT_CONNECT_FAILED);
                     } else if (mBearerInfo.getType() == BearerInfo.Type.WIFI_DISPLAY) {
-                        TrackingUtil.trackPage("WFD Connect Failed");
+                        TrackingUtil.trackPage(TrackingUtil.WFD_CONNECT_FAILED);
                     }
 
                     break;

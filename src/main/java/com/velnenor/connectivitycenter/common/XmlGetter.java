@@ -15,6 +15,7 @@ import android.content.res.XmlResourceParser;
 import com.velnenor.connectivitycenter.R;
 import com.velnenor.connectivitycenter.data.DevicePageInfo;
 import com.velnenor.connectivitycenter.data.SmartConnectData;
+import com.velnenor.connectivitycenter.data.XmlDataConstants;
 
 import java.io.IOException;
 
@@ -86,7 +87,8 @@ public class XmlGetter {
                             // A DeviceType of "Default" matches any requested device type. Since
                             // the first full match ends the scan, document order decides between a
                             // default entry and a specific one.
-                            if (devType.equals("Default") || devType.equals(device)) {
+                            if (devType.equals(XmlDataConstants.XML_DEVICETYPE_DEFAULT)
+                                    || devType.equals(device)) {
 
                             } else {
                                 devType = null;

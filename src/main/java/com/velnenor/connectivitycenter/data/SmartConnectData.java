@@ -40,16 +40,16 @@ public interface SmartConnectData {
         private Map<String, Integer> mAction = new HashMap<String, Integer>();
 
         public ActionMap() {
-            mAction.put("Throw", ACTION_THROW);
-            mAction.put("Album", ACTION_ALBUM);
-            mAction.put("Movie", ACTION_MOVIE);
-            mAction.put("WALKMAN", ACTION_WALKMAN);
-            mAction.put("TV_SideView", ACTION_TV_SIDEVIEW);
-            mAction.put("Remote_Control", ACTION_REMOTE_CONTROL);
-            mAction.put("S-Entrance", ACTION_S_ENTRANCE);
-            mAction.put("RECOPLA", ACTION_RECOPLA);
-            mAction.put("Xperia_Link", ACTION_XPERIA_LINK);
-            mAction.put("PlayMemories_Mobile", ACTION_PLAYMEMORIES_MOBILE);
+            mAction.put(XmlDataConstants.XML_ACTION_THROW, ACTION_THROW);
+            mAction.put(XmlDataConstants.XML_ACTION_ALBUM, ACTION_ALBUM);
+            mAction.put(XmlDataConstants.XML_ACTION_MOVIE, ACTION_MOVIE);
+            mAction.put(XmlDataConstants.XML_ACTION_WALKMAN, ACTION_WALKMAN);
+            mAction.put(XmlDataConstants.XML_ACTION_SIDEVIEW, ACTION_TV_SIDEVIEW);
+            mAction.put(XmlDataConstants.XML_ACTION_REMOTE, ACTION_REMOTE_CONTROL);
+            mAction.put(XmlDataConstants.XML_ACTION_ENTRANCE, ACTION_S_ENTRANCE);
+            mAction.put(XmlDataConstants.XML_ACTION_RECOPLA, ACTION_RECOPLA);
+            mAction.put(XmlDataConstants.XML_ACTION_XPELIA, ACTION_XPERIA_LINK);
+            mAction.put(XmlDataConstants.XML_ACTION_PMM, ACTION_PLAYMEMORIES_MOBILE);
         }
 
         /**
@@ -76,8 +76,8 @@ public interface SmartConnectData {
         private Map<Integer, String> mManufactureType = new HashMap<Integer, String>();
 
         public ManufactureTypeMap() {
-            mManufactureType.put(1, "SONY");
-            mManufactureType.put(2, "NonSONY");
+            mManufactureType.put(1, XmlDataConstants.XML_MANUTYPE_SONY);
+            mManufactureType.put(2, XmlDataConstants.XML_MANUTYPE_NONSONY);
         }
 
         /**
@@ -103,13 +103,11 @@ public interface SmartConnectData {
         private Map<Integer, String> mBearerTypeMap = new HashMap<Integer, String>();
 
         public BearerTypeMap() {
-            mBearerTypeMap.put(1, "PS3");
-            mBearerTypeMap.put(2, "DMR");
-            mBearerTypeMap.put(3, "DMS");
-            mBearerTypeMap.put(4, "Bluetooth");
-            // Code 5 maps to the short form "WFD", which equals
-            // XmlDataConstants.XML_BEARERTYPE_WFD.
-            mBearerTypeMap.put(5, "WFD");
+            mBearerTypeMap.put(1, XmlDataConstants.XML_BEARERTYPE_PS3);
+            mBearerTypeMap.put(2, XmlDataConstants.XML_BEARERTYPE_DMR);
+            mBearerTypeMap.put(3, XmlDataConstants.XML_BEARERTYPE_DMS);
+            mBearerTypeMap.put(4, XmlDataConstants.XML_BEARERTYPE_BT);
+            mBearerTypeMap.put(5, XmlDataConstants.XML_BEARERTYPE_WFD);
         }
 
         public String getKey(int keyNum) {
@@ -124,20 +122,20 @@ public interface SmartConnectData {
         private Map<Integer, String> mDeviceTypeMap = new HashMap<Integer, String>();
 
         public DeviceTypeMap() {
-            mDeviceTypeMap.put(1, "TV");
-            mDeviceTypeMap.put(2, "NAS");
-            mDeviceTypeMap.put(3, "PC");
-            mDeviceTypeMap.put(4, "Camera");
+            mDeviceTypeMap.put(1, XmlDataConstants.XML_DEVICETYPE_TV);
+            mDeviceTypeMap.put(2, XmlDataConstants.XML_DEVICETYPE_NAS);
+            mDeviceTypeMap.put(3, XmlDataConstants.XML_DEVICETYPE_PC);
+            mDeviceTypeMap.put(4, XmlDataConstants.XML_DEVICETYPE_CAMERA);
             // The insertion order does not matter to a HashMap; 18 and 20 sit outside the 1 to 10
             // run, so codes 11 to 17 and 19 are unmapped.
-            mDeviceTypeMap.put(18, "Phone");
-            mDeviceTypeMap.put(20, "BDR");
-            mDeviceTypeMap.put(5, "Headset");
-            mDeviceTypeMap.put(6, "Headphones");
-            mDeviceTypeMap.put(7, "Speaker");
-            mDeviceTypeMap.put(8, "Mouse");
-            mDeviceTypeMap.put(9, "Keyboard");
-            mDeviceTypeMap.put(10, "Default");
+            mDeviceTypeMap.put(18, XmlDataConstants.XML_DEVICETYPE_PHONE);
+            mDeviceTypeMap.put(20, XmlDataConstants.XML_DEVICETYPE_BDR);
+            mDeviceTypeMap.put(5, XmlDataConstants.XML_DEVICETYPE_HEADSET);
+            mDeviceTypeMap.put(6, XmlDataConstants.XML_DEVICETYPE_HEADPHN);
+            mDeviceTypeMap.put(7, XmlDataConstants.XML_DEVICETYPE_SPEAKER);
+            mDeviceTypeMap.put(8, XmlDataConstants.XML_DEVICETYPE_MOUSE);
+            mDeviceTypeMap.put(9, XmlDataConstants.XML_DEVICETYPE_KEYBRD);
+            mDeviceTypeMap.put(10, XmlDataConstants.XML_DEVICETYPE_DEFAULT);
         }
 
         /**

@@ -1,9 +1,8 @@
 /*
  * Gathers the text values used in SmartConnect XML for actions, bearer types, device types and
- * manufacturer types. Each value equals a string in the SmartConnectData tables: the action
- * strings are ActionMap keys, and the others are the values returned by the bearer, device type
- * and manufacture type maps. Changing one here without the matching table entry would break
- * lookups.
+ * manufacturer types. The SmartConnectData tables are built from them: the action strings are
+ * ActionMap keys, and the others are the values returned by the bearer, device type and
+ * manufacture type maps.
  */
 package com.velnenor.connectivitycenter.data;
 

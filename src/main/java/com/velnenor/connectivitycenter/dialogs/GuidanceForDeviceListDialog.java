@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velnenor.connectivitycenter.PackageConstants;
 import com.velnenor.connectivitycenter.R;
 import com.velnenor.connectivitycenter.util.TrackingUtil;
 import com.velnenor.connectivitycenter.util.Utils;
@@ -98,7 +99,7 @@ public class GuidanceForDeviceListDialog extends DialogFragment implements OnCli
         // The Miracast views are looked up and wired only when this package is installed;
         // otherwise the whole Miracast layout is set to GONE.
         if (Utils.checkInstalled(getActivity().getApplicationContext(),
-                "com.velnenor.tvout.wifidisplay")) {
+                PackageConstants.PACKAGE_MIRACAST)) {
 
             mMiracastMore = (TextView)view.findViewById(R.id.guidance_miracast_read_more);
             mMiracastDetail = (TextView)view.findViewById(R.id.guidance_miracast_detail);
@@ -118,7 +119,8 @@ public class GuidanceForDeviceListDialog extends DialogFragment implements OnCli
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TrackingUtil.trackEvent("Device List", "Help Dialog", "OK", 1);
+                        TrackingUtil.trackEvent(TrackingUtil.EVENT_CATEGORY_DEVICE_LIST,
+                                TrackingUtil.EVENT_ACTION_HELP, TrackingUtil.EVENT_LABEL_OK, 1);
                     }
                 }).create();
 

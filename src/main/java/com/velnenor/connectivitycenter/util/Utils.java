@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import com.sonyericsson.bidi.BidiUtils;
+import com.velnenor.connectivitycenter.Constants;
 
 import java.io.IOException;
 
@@ -56,12 +57,10 @@ public class Utils {
         // (ICE_CREAM_SANDWICH_MR1) onward it is the nested Settings$WifiSettingsActivity, and
         // before that it is WifiSettings in the wifi package.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            intent.setClassName("com.android.settings",
-                    "com.android.settings.Settings$WifiSettingsActivity");
+            intent.setClassName(Constants.SETTINGS, Constants.WIFISETTINGS_ACTIVITY);
         }
         else {
-            intent.setClassName("com.android.settings",
-                    "com.android.settings.wifi.WifiSettings");
+            intent.setClassName(Constants.SETTINGS, Constants.WIFISETTINGS);
         }
         // If the settings app lacks the named component, startActivity throws
         // ActivityNotFoundException, which is not caught here.
