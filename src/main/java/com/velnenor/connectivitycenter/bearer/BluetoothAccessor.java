@@ -190,7 +190,7 @@ public class BluetoothAccessor extends AbstractAccessor {
             connectFailed();
         } else {
             // get remote Bluetooth device.
-            Bundle parcelable = (Bundle)bearerInfo
+            Bundle parcelable = bearerInfo
                     .getParcelableValue(BearerInfoConstants.Bluetooth.PARCELABLE_KEY);
             // The address is the "id" string that notifyRemoteDeviceFound stored under
             // "parcelable_key"; getRemoteDevice throws IllegalArgumentException for a malformed
@@ -535,7 +535,7 @@ public class BluetoothAccessor extends AbstractAccessor {
          */
         private void notifyRemoteDeviceFound(Intent intent) {
             BluetoothDevice remoteBluetoothDevice =
-                    (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (remoteBluetoothDevice != null) {
                 List<BearerInfo> deletedBearerInfoList = new ArrayList<BearerInfo>();
 

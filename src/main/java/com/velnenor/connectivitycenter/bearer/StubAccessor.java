@@ -59,7 +59,7 @@ public class StubAccessor extends AbstractAccessor {
             if (bitmapValues != null) {
                 for (Bundle bitmapValue : bitmapValues) {
                     String key = bitmapValue.getString("KEY");
-                    Bitmap bitmap = (Bitmap) bitmapValue.getParcelable("VALUE");
+                    Bitmap bitmap = bitmapValue.getParcelable("VALUE");
                     // Stored as an immutable ARGB_8888 copy (the false argument) instead of the
                     // bitmap object taken from the bundle.
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);

@@ -338,8 +338,7 @@ public class WifiDisplayAccessor extends AbstractAccessor {
             super(WAIT_TIME_CONTROL_RESULT);
             // The cast throws ClassCastException if the value stored under "parcelable_key" is not
             // a WifiP2pDevice.
-            mDevice = (WifiP2pDevice) bearerInfo.getParcelableValue(
-                    BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
+            mDevice = bearerInfo.getParcelableValue(BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class WifiSetting extends AbstractSetting {
     public void turnOn() {
         if (mWifiManager == null) {
             turnOnCompleted(false, false);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             turnOnCompleted(false, mWifiManager.isWifiEnabled());
         } else {
             if (mWifiManager.isWifiEnabled()) {

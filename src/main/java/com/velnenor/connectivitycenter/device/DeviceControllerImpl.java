@@ -14,7 +14,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.velnenor.connectivitycenter.R;
 import com.velnenor.connectivitycenter.bearer.BearerInfo;
@@ -120,7 +119,7 @@ public class DeviceControllerImpl implements DeviceController {
                 case LIVEWARE_MANAGER:
                     // The entry must carry a Bundle under "parcelable_key"; ArrayList.addAll
                     // throws NullPointerException if "remove_list" is absent.
-                    Bundle bundle = (Bundle) bearerInfo
+                    Bundle bundle = bearerInfo
                             .getParcelableValue(
                                     BearerInfoConstants.LiveWareManager.PARCELABLE_KEY);
                     removedDeviceIds.addAll(bundle
@@ -145,7 +144,7 @@ public class DeviceControllerImpl implements DeviceController {
             Bitmap icon = null;
             switch (bearerInfo.getType()) {
                 case BLUETOOTH:
-                    Bundle bluetoothBundle = (Bundle) bearerInfo
+                    Bundle bluetoothBundle = bearerInfo
                             .getParcelableValue(BearerInfoConstants.Bluetooth.PARCELABLE_KEY);
                     bluetoothAddress = bluetoothBundle.getString(
                             BearerInfoConstants.Bluetooth.ID);
@@ -180,11 +179,10 @@ public class DeviceControllerImpl implements DeviceController {
                                     2, bluetoothBearerInfos));
                     break;
                 case WIFI_DISPLAY:
-                    Parcelable parcelable = bearerInfo
-                            .getParcelableValue(BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
                     // The parcelable must be a WifiP2pDevice, otherwise the cast throws
                     // ClassCastException.
-                    WifiP2pDevice p2pDevice = (WifiP2pDevice)parcelable;
+                    WifiP2pDevice p2pDevice = bearerInfo
+                            .getParcelableValue(BearerInfoConstants.WifiDisplay.PARCELABLE_KEY);
                     wfdAddress = p2pDevice.deviceAddress;
                     if (removedDeviceIds.contains(wfdAddress)) {
                         continue;
@@ -237,7 +235,7 @@ public class DeviceControllerImpl implements DeviceController {
                                     wfdDeviceInfos.summary, manufacturer, wfdBearerInfos));
                     break;
                 case DLNA_DMR:
-                    Bundle dmrBundle = (Bundle) bearerInfo
+                    Bundle dmrBundle = bearerInfo
                             .getParcelableValue(BearerInfoConstants.DlnaDmr.PARCELABLE_KEY);
                     String dmrId = dmrBundle.getString(BearerInfoConstants.DlnaDmr.ID);
                     if (removedDeviceIds.contains(dmrId)) {
@@ -279,7 +277,7 @@ public class DeviceControllerImpl implements DeviceController {
                             dmrManufactureType, dmrBearerInfos));
                     break;
                 case DLNA_DMS:
-                    Bundle dmsBundle = (Bundle) bearerInfo
+                    Bundle dmsBundle = bearerInfo
                             .getParcelableValue(BearerInfoConstants.DlnaDms.PARCELABLE_KEY);
                     String dmsId = dmsBundle.getString(BearerInfoConstants.DlnaDms.ID);
                     if (removedDeviceIds.contains(dmsId)) {

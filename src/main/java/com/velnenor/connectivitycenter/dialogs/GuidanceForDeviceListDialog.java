@@ -56,7 +56,7 @@ public class GuidanceForDeviceListDialog extends DialogFragment implements OnCli
      * Set on the first settings click and never reset, so later clicks on the button do nothing
      * for this fragment instance.
      */
-    private boolean mlimit = false;
+    private boolean mIsWifiSettingOpened = false;
 
     private GuidanceForDeviceListDialog() {
     }
@@ -140,8 +140,8 @@ public class GuidanceForDeviceListDialog extends DialogFragment implements OnCli
             mWifiDetail.setVisibility(View.VISIBLE);
             mWifiMore.setVisibility(View.GONE);
         } else if (v.equals(mWifiSetting)) {
-            if (!mlimit) {
-                mlimit = true;
+            if (!mIsWifiSettingOpened) {
+                mIsWifiSettingOpened = true;
                 Utils.openWifiSettings(getActivity());
             }
         }
