@@ -119,12 +119,10 @@ public class DeviceControllerImpl implements DeviceController {
                 case LIVEWARE_MANAGER:
                     // The entry must carry a Bundle under "parcelable_key"; ArrayList.addAll
                     // throws NullPointerException if "remove_list" is absent.
-                    Bundle bundle = bearerInfo
-                            .getParcelableValue(
-                                    BearerInfoConstants.LiveWareManager.PARCELABLE_KEY);
-                    removedDeviceIds.addAll(bundle
-                            .getStringArrayList(
-                                    BearerInfoConstants.LiveWareManager.REMOVE_LIST));
+                    Bundle bundle = bearerInfo.getParcelableValue(
+                            BearerInfoConstants.LiveWareManager.PARCELABLE_KEY);
+                    removedDeviceIds.addAll(bundle.getStringArrayList(
+                            BearerInfoConstants.LiveWareManager.REMOVE_LIST));
                     break;
                 default:
                     break;
